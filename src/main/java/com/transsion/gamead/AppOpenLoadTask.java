@@ -1,0 +1,43 @@
+package com.transsion.gamead;
+
+import android.app.Activity;
+
+import com.transsion.gamead.impl.AppOpenAdImpl;
+import com.transsion.gamead.proguard.AdLogger;
+import com.transsion.gamecore.util.GameSDKUtils;
+
+/**
+ * Shows the app open ad on the main thread. The controller argument is accepted but not stored.
+ */
+class AppOpenLoadTask implements Runnable {
+
+  final Activity [] activities;
+  final int index;
+  final GameAdLoadListener listener;
+
+  AppOpenLoadTask(AdController adController,
+                  Activity [] activities, int index, GameAdLoadListener listener) {
+    this.activities = activities;
+    this.index = index;
+    this.listener = listener;
+  }
+
+  @Override
+  public void run() {
+    AdInitializer.get().mainHandler.post(new Runnable() {
+      @Override
+      public void run() {
+        // The switch is checked when the posted task runs, not when it is queued. The show uses
+        // only activities[0], so the array must not be empty.
+        if (!AdController.isAdEnabled()) {
+          GameSDKUtils.LOG.d("AppOpen AD is closed.");
+          AdLogger.logNotice("GAD_Open", "App open ad is closed.");
+          return;
+        }
+        final AppOpenAdImpl appOpen = AdManager.getAppOpenAd();
+        // If the ad source is not 1, 2 or 3, getAppOpenAd returns null and this call throws.
+        appOpen.show(activities[0], index, listener);
+      }
+    });
+  }
+}

@@ -1,0 +1,26 @@
+package com.transsion.gamead;
+
+import com.transsion.gamead.impl.NativeAdImpl;
+import com.transsion.gamead.proguard.AdLogger;
+import com.transsion.gamecore.util.GameSDKUtils;
+
+/**
+ * Loads a native ad on whatever thread runs this task. The controller argument is not stored.
+ */
+class NativeLoadTask implements Runnable {
+  final GameAdLoadListener listener;
+  NativeLoadTask(AdController adController, GameAdLoadListener listener) {
+    this.listener = listener;
+  }
+  @Override
+  public void run() {
+    // When ads are disabled it returns without calling the listener.
+    if (!AdController.isAdEnabled()) {
+      GameSDKUtils.LOG.d("load Native AD is closed.");
+      return;
+    }
+    AdLogger.logInfo("GAD_Native", "Chose chanel to load native ad.");
+    final NativeAdImpl nativeAd = AdManager.getNativeAd();
+    nativeAd.loadAd(listener);
+  }
+}

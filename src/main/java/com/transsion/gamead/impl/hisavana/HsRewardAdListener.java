@@ -1,0 +1,134 @@
+package com.transsion.gamead.impl.hisavana;
+
+import android.util.Log;
+
+import com.hisavana.common.bean.TAdErrorCode;
+import com.hisavana.common.interfacz.TAdListener;
+import com.hisavana.mediation.ad.TVideoAd;
+import com.transsion.gamead.GameRewardItem;
+import com.transsion.gamead.adconfig.AdConfigHelper;
+import com.transsion.gamead.proguard.AdLogger;
+
+/**
+ * Load and show callbacks for one TVideoAd request. It forwards events to the owning HsRewardedAd2
+ * and its tracker.
+ */
+class HsRewardAdListener extends TAdListener {
+
+
+    final HsRewardedAd2 outer;
+
+    final TVideoAd ad;
+
+    HsRewardAdListener(HsRewardedAd2 outer, TVideoAd ad) {
+        this.outer= outer;
+        this.ad = ad;
+    }
+
+
+    @Override
+    public void onClicked(int requestType) {
+        AdLogger.i("GAD_Reward", "On click reward ad by hs.");
+        outer.tracker.click().report();
+        if (outer.rewardListener != null) {
+            outer.rewardListener.onClick();
+        }
+    }
+
+    @Override
+    public void onClosed(int requestType) {
+        if (HsRewardedAd2.debugEnabled) {
+            Log.d("GameRewardedAd", "onClosed()-> " + requestType);
+        }
+
+        AdLogger.i("GAD_Reward", "On close reward ad by hs.");
+        // A closed ad cannot be shown again, so it is cleared before any preload. This lets
+        // loadIfNotReady start a new request.
+        outer.videoAd = null;
+        outer.tracker.close().report();
+
+        if (AdConfigHelper.canRewardPreload()) {
+            // preload the next rewarded ad
+            HsRewardedAd2.loadIfNotReady(outer, outer.loadListener);
+            AdLogger.i("GAD_Reward", "Reload rewarded due to last ad close.");
+
+        }
+        // The game's onClose runs after the preload has started, so a reward ad requested from
+        // inside onClose may already be loading.
+        if (outer.rewardListener != null) {
+            outer.rewardListener.onClose();
+        }
+
+    }
+
+    @Override
+    public void onError(TAdErrorCode tAdErrorCode) {
+        int errorCode = tAdErrorCode.getErrorCode();
+        String errorMsg = tAdErrorCode.getErrorMessage();
+        if (HsRewardedAd2.debugEnabled) {
+            Log.d("GameRewardedAd", "onError()-> errorCode = " + errorCode + " , errorMsg = " + errorMsg);
+        }
+
+        AdLogger.e("GAD_Reward", "On load reward error by hs , the error code = "
+                + errorCode + ", the error message = " + errorMsg);
+        // Dropping the pending show means a failed load never leads to an automatic show on a
+        // later success.
+        outer.pendingShow = false;
+        outer.tracker.load(false).report();
+        outer.reportError(errorCode, errorMsg, "On hS reward error.");
+    }
+
+    @Override
+    public void onLoad() {
+        super.onLoad();
+        AdLogger.d("GAD_Reward", "On load reward by hs callback.");
+
+        if (HsRewardedAd2.debugEnabled) {
+            Log.d("GameRewardedAd", "onLoad()-> user want show = " + outer.pendingShow);
+        }
+        // Set before the pending-show check so that showInternal finds a non-null ad.
+        outer.videoAd = ad;
+        long endLoad = System.currentTimeMillis();
+
+        // no load start time is tracked here
+        long startLoadTime = 0L;
+        // With the start fixed at 0 this is the raw wall-clock time, for example 1,700,000,000,000
+        // ms, which is never under 3000. So the automatic show below never runs as written.
+        long taken = endLoad - startLoadTime;
+        if (outer.pendingShow && taken < 3000) {
+            if (HsRewardedAd2.debugEnabled) {
+                Log.d("GameRewardedAd", "onLoad()-> 4510: Reward AD onAdLoaded. load time is " + taken);
+            }
+            outer.pendingShow = false;
+            outer.showOnMainThread(true, outer.rewardListener);
+        }
+        outer.tracker.load(true).report();
+        outer.onAdLoaded();
+    }
+
+    @Override
+    public void onRewarded() {
+        if(HsRewardedAd2.debugEnabled) {
+            Log.v("GameRewardedAd", "onRewarded()-> ");
+        }
+
+        AdLogger.i("GAD_Reward", "On get reward by hs.");
+        if (outer.rewardListener != null) {
+            outer.rewardListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
+        }
+        outer.tracker.reward().report();
+    }
+
+    @Override
+    public void onShow(int requestType) {
+        if (outer.rewardListener != null) {
+            outer.rewardListener.onShow();
+        }
+        if (HsRewardedAd2.debugEnabled) {
+            Log.d("GameRewardedAd", "onShow()-> " + requestType);
+        }
+        AdLogger.i("GAD_Reward", "On show reward ad by hs.");
+
+        outer.tracker.show(true).report();
+    }
+}
