@@ -33,6 +33,7 @@ public class ScApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Utils.init(this);
         // Counts launches by adding one on every process start; a first launch stores 1.
         SharedPreferences sp = SPUtils.getDefaultSharedPreferences(getApplicationContext());
         int time = SPUtils.getInt(sp, "shanc_app_launch_times", 0);
