@@ -36,7 +36,7 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
 
     public AppOpenAd() {
         super("GameAppOpenAd");
-        String unitId = AdUnitIds.getAppOpenUnitId();
+        String unitId = AdUnitIds.getAppOpenAdUnitId();
         // A blank or whitespace-only unit id counts as unset and leaves the manager null.
         if (unitId != null && unitId.trim().length() != 0) {
             unitHelper = new AdEventTracker(unitId);
@@ -56,7 +56,7 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
             return;
         }
 
-        if (!AdInitializer.get().openAdEnabled) {
+        if (!AdInitializer.get().appOpenEnabled) {
             AdLogger.info("GAD_Open","Disable open ad.");
             // Returns without calling the listener, so callers get no load callback at all in this
             // case.

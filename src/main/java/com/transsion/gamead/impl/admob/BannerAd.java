@@ -159,9 +159,7 @@ public class BannerAd extends BaseGameAd implements AdSlot {
     private void determineSize(GameAdBannerListener listener) {
         boolean safe = false;
         if (errorCode != null) {
-            // adListener is null whenever errorCode is set, so this branch never notifies; the
-            // error only reaches the listener through show's own unit-id check.
-            if (adListener != null) {
+            if (listener != null) {
                 listener.onAdFailedToLoad(errorCode, errorMessage);
             }
         } else if (adSetupState == AD_SETUP_STATE_NOT_DETERMINED) {

@@ -59,7 +59,7 @@ public class InterstitialAdImpl extends BaseGameAd implements GameInterstitialAp
             return;
         }
 
-        markLoadStarted();
+        markLoading();
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         AdRequest adRequest = requestBuilder.build();
 
@@ -76,7 +76,7 @@ public class InterstitialAdImpl extends BaseGameAd implements GameInterstitialAp
         // A null or destroyed activity leaves adUnitId null, so every load and show fails with
         // code -1.
         if (this.activity != null && !this.activity.isDestroyed()) {
-            String adUnitId = AdUnitIds.getInterstitialUnitId();
+            String adUnitId = AdUnitIds.getInterstitialAdUnitId();
             if (adUnitId != null && adUnitId.trim().length() != 0) {
                 this.adUnitId = adUnitId;
                 this.reporter = new InterstitialReporter(adUnitId);
@@ -178,9 +178,9 @@ public class InterstitialAdImpl extends BaseGameAd implements GameInterstitialAp
             if (isLoading()) {
                 AdLogger.warn("GAD_Interstitial", "Load Interstitial is working by admob.");
             } else {
-                // This uses the reward preload flag, not the interstitial one. When it is off,
-                // onAdLoaded is sent with no ad loaded and the real load waits until show.
-                if (AdConfigHelper.canRewardPreload()) {
+                // When the interstitial preload flag is off, onAdLoaded is sent with no ad loaded
+                // and the real load waits until show.
+                if (AdConfigHelper.canInterstitialPreload()) {
                     loadInterstitial();
                 } else {
                     GameSDKUtils.LOG.i("4510: Admob Interstitial AD: delay load.");
@@ -237,7 +237,7 @@ public class InterstitialAdImpl extends BaseGameAd implements GameInterstitialAp
     @Override
     public void show(final GameAdShowListener listener) {
         showListener = listener;
-        showOnMainThread(false, listener);
+        showOnMainThread(true, listener);
     }
 
 

@@ -29,9 +29,8 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         AdLogger.debug("GAD_Interstitial","Interstitial loaded is successful by admob.");
         GameSDKUtils.LOG.d("Interstitial AD onAdLoaded.  thread = " + Thread.currentThread().getName() + " , user want show = " + owner.showPending);
         owner.interstitialAd = interstitialAd;
-        // Subtracting zero makes this the current epoch time, which is never under 3000, so this
-        // branch does not run.
-        long time = System.currentTimeMillis() - 0L;
+        // A show that waits for this load happens only when the load took under 3 s.
+        long time = System.currentTimeMillis() - owner.getLoadStartTime();
         if (owner.showPending && time < 3000) {
             GameSDKUtils.LOG.d("4510: Interstitial AD onAdLoaded. load time is " + time);
             owner.showPending = false;

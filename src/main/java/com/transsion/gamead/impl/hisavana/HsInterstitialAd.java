@@ -41,7 +41,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
     GameAdShowListener showListener;
 
     /**
-     * An empty unit id returns before onLoadStart, so the loading state is never entered. The
+     * An empty unit id returns before markLoading, so the loading state is never entered. The
      * request itself is posted to the main thread handler.
      */
     private void loadAdInternal2() {
@@ -50,7 +50,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
             AdLogger.warn(TAG2,"Internal ad unit is not set by hs!");
             return;
         }
-        onLoadStart();
+        markLoading();
         Application application = GameCoreInitializer.get().application;
         GameCoreInitializer.get().mainThreadHandler.post(new InterstitialLoadTask(this,application));
     }
@@ -91,7 +91,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
     }
 
     @Override
-    protected void requestLoad() {
+    protected void prepare() {
         loadAdInternal2();
     }
 
@@ -99,7 +99,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
      * The argument is kept as loadListener and is also used for reloads started from show and
      * close.
      */
-    public void loadAd(GameAdLoadListener showListener) {
+    public void load(GameAdLoadListener showListener) {
         loadListener = showListener;
         AdLogger.info(TAG2, "Call load internal.");
         // A missing unit id fails at once with -1, even though the constructor stored -1 or -2.
@@ -116,7 +116,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
         }
         // When this preload check is false, no request is made and the listener is told the ad
         // loaded. The real request then starts from show.
-        if(AdConfigHelper.canRewardPreload()){
+        if(AdConfigHelper.canInterstitialPreload()){
             loadAdInternal2();
         }else {
             if (logEnabled) {
@@ -173,8 +173,8 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
         // call may send onShowFailed more than once: first the stored error, then either network
         // (2) or not ready (-3).
         AdLogger.debug(TAG2,"Retry load interstitial ad by hs. ");
-        prepareRetry();
-        loadAd(loadListener);
+        resetLoadState();
+        load(loadListener);
         userWantsShow = clear;
 
         if (showListener != null) {
@@ -214,9 +214,9 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
     }
 
     @Override
-    public void show3(GameAdShowListener showListener) {
+    public void show(GameAdShowListener showListener) {
         this.showListener = showListener;
-        showOnMainThread(false, showListener);
+        showOnMainThread(true, showListener);
     }
 
     public static class InterstitialAdBuilder {
@@ -264,7 +264,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
             AdLogger.info(TAG2, "On interstitial ad was close by hs.");
             interstitialAd = null;
             if(AdConfigHelper.canInterstitialPreload()){
-                loadAd(loadListener);
+                load(loadListener);
             }
             if(null != showListener){
                 showListener.onClose();
@@ -286,7 +286,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
                     +code+",the message = "+msg);
             // A failed load cancels any pending show before the base class handles the error.
             userWantsShow = false;
-            handleLoadError(code,msg,"Hs internal error.");
+            notifyLoadFailed(code,msg,"Hs internal error.");
         }
 
         @Override
@@ -299,7 +299,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
             // Publishing the ad before the pending-show check lets showOnMainThread find it
             // through hasAd.
             interstitialAd = this.ad;
-            long time = System.currentTimeMillis() - 0L;
+            long time = System.currentTimeMillis() - getLoadStartTime();
             if (userWantsShow && time < 3 * 1000) {
                 if (logEnabled) {
                     Log.d(TAG, "4510: Interstitial AD onAdLoaded. load time is " + time);
@@ -308,7 +308,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
                 showOnMainThread(true, showListener);
             }
             adReport.loadEvent(true).send();
-            onLoadEnd();
+            notifyLoaded();
         }
 
         public void onShow(int i) {

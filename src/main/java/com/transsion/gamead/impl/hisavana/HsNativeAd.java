@@ -14,14 +14,14 @@ import com.transsion.gamead.proguard.NativeReporter;
 
 /**
  * Native placeholder. loadAd always fails with code 3 "no ad", showAd always fails with -3 "not
- * ready", and requestLoad and release do nothing.
+ * ready", and prepare and release do nothing.
  */
 public class HsNativeAd extends BaseGameAd implements NativeAdImpl {
     private static final String TAG = "GameNativeAd";
     private final String adUnitId;
 
     static {
-        if (!AdInitializer.get().debug) {
+        if (!AdInitializer.get().debugMode) {
             Log.isLoggable(TAG, Log.VERBOSE);
         }
     }
@@ -33,7 +33,7 @@ public class HsNativeAd extends BaseGameAd implements NativeAdImpl {
     }
 
     @Override
-    protected void requestLoad() {
+    protected void prepare() {
 
     }
 

@@ -28,8 +28,8 @@ class HsRewardAdListener extends TAdListener {
 
     @Override
     public void onClicked(int requestType) {
-        AdLogger.i("GAD_Reward", "On click reward ad by hs.");
-        outer.tracker.click().report();
+        AdLogger.info("GAD_Reward", "On click reward ad by hs.");
+        outer.tracker.clickEvent().send();
         if (outer.rewardListener != null) {
             outer.rewardListener.onClick();
         }
@@ -41,16 +41,16 @@ class HsRewardAdListener extends TAdListener {
             Log.d("GameRewardedAd", "onClosed()-> " + requestType);
         }
 
-        AdLogger.i("GAD_Reward", "On close reward ad by hs.");
+        AdLogger.info("GAD_Reward", "On close reward ad by hs.");
         // A closed ad cannot be shown again, so it is cleared before any preload. This lets
         // loadIfNotReady start a new request.
         outer.videoAd = null;
-        outer.tracker.close().report();
+        outer.tracker.closeEvent().send();
 
         if (AdConfigHelper.canRewardPreload()) {
             // preload the next rewarded ad
             HsRewardedAd2.loadIfNotReady(outer, outer.loadListener);
-            AdLogger.i("GAD_Reward", "Reload rewarded due to last ad close.");
+            AdLogger.info("GAD_Reward", "Reload rewarded due to last ad close.");
 
         }
         // The game's onClose runs after the preload has started, so a reward ad requested from
@@ -69,19 +69,19 @@ class HsRewardAdListener extends TAdListener {
             Log.d("GameRewardedAd", "onError()-> errorCode = " + errorCode + " , errorMsg = " + errorMsg);
         }
 
-        AdLogger.e("GAD_Reward", "On load reward error by hs , the error code = "
+        AdLogger.error("GAD_Reward", "On load reward error by hs , the error code = "
                 + errorCode + ", the error message = " + errorMsg);
         // Dropping the pending show means a failed load never leads to an automatic show on a
         // later success.
         outer.pendingShow = false;
-        outer.tracker.load(false).report();
-        outer.reportError(errorCode, errorMsg, "On hS reward error.");
+        outer.tracker.loadEvent(false).send();
+        outer.notifyLoadFailed(errorCode, errorMsg, "On hS reward error.");
     }
 
     @Override
     public void onLoad() {
         super.onLoad();
-        AdLogger.d("GAD_Reward", "On load reward by hs callback.");
+        AdLogger.debug("GAD_Reward", "On load reward by hs callback.");
 
         if (HsRewardedAd2.debugEnabled) {
             Log.d("GameRewardedAd", "onLoad()-> user want show = " + outer.pendingShow);
@@ -90,10 +90,8 @@ class HsRewardAdListener extends TAdListener {
         outer.videoAd = ad;
         long endLoad = System.currentTimeMillis();
 
-        // no load start time is tracked here
-        long startLoadTime = 0L;
-        // With the start fixed at 0 this is the raw wall-clock time, for example 1,700,000,000,000
-        // ms, which is never under 3000. So the automatic show below never runs as written.
+        long startLoadTime = outer.getLoadStartTime();
+        // A show that waits for this load happens only when the load took under 3 s.
         long taken = endLoad - startLoadTime;
         if (outer.pendingShow && taken < 3000) {
             if (HsRewardedAd2.debugEnabled) {
@@ -102,8 +100,8 @@ class HsRewardAdListener extends TAdListener {
             outer.pendingShow = false;
             outer.showOnMainThread(true, outer.rewardListener);
         }
-        outer.tracker.load(true).report();
-        outer.onAdLoaded();
+        outer.tracker.loadEvent(true).send();
+        outer.notifyLoaded();
     }
 
     @Override
@@ -112,11 +110,11 @@ class HsRewardAdListener extends TAdListener {
             Log.v("GameRewardedAd", "onRewarded()-> ");
         }
 
-        AdLogger.i("GAD_Reward", "On get reward by hs.");
+        AdLogger.info("GAD_Reward", "On get reward by hs.");
         if (outer.rewardListener != null) {
             outer.rewardListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
         }
-        outer.tracker.reward().report();
+        outer.tracker.rewardEvent().send();
     }
 
     @Override
@@ -127,8 +125,8 @@ class HsRewardAdListener extends TAdListener {
         if (HsRewardedAd2.debugEnabled) {
             Log.d("GameRewardedAd", "onShow()-> " + requestType);
         }
-        AdLogger.i("GAD_Reward", "On show reward ad by hs.");
+        AdLogger.info("GAD_Reward", "On show reward ad by hs.");
 
-        outer.tracker.show(true).report();
+        outer.tracker.showEvent(true).send();
     }
 }

@@ -41,7 +41,7 @@ public class HsRewardedAd extends RewardAdHandler {
     }
 
     @Override
-    protected boolean isReady() {
+    public boolean isReady() {
         return rewardedVideoAd != null && rewardedVideoAd.hasAd();
     }
 

@@ -61,7 +61,7 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
     }
 
     @Override
-    protected void reload() {
+    protected void prepare() {
         loadAdInternal(loadListener);
     }
 
@@ -72,14 +72,14 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
             }
             return;
         }
-        // prepareLoad runs on the calling thread. The TVideoAd itself is created and loaded on the
+        // markLoading runs on the calling thread. The TVideoAd itself is created and loaded on the
         // main thread below.
-        prepareLoad();
+        markLoading();
 
         GameCoreInitializer.get().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLogger.i("GAD_Reward", "Request reward ad by hs service.");
+                AdLogger.info("GAD_Reward", "Request reward ad by hs service.");
 
                 // The listener is replaced only when the posted task runs, so two quick loads end
                 // with the later listener in place.
@@ -114,7 +114,7 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
 
             // The reset happens before the reload check, so isReady below reflects the reset
             // state.
-            resetState();
+            resetLoadState();
 
             GameAdLoadListener loadListenerTemp = loadListener;
             if (!isReady()) {
@@ -168,7 +168,7 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
         // Stored so the listener callbacks (click, reward, close) reach the caller of the latest
         // show.
         rewardListener = showRewardAdListener;
-        showOnMainThread(false, showRewardAdListener);
+        showOnMainThread(true, showRewardAdListener);
     }
 
     public static class Builder {

@@ -42,7 +42,7 @@ public class InterstitialAdBridge extends InterstitialAdHandler{
     }
 
     @Override
-    protected boolean isReady() {
+    public boolean isReady() {
         return interstitialAd != null && interstitialAd.hasAd();
     }
 

@@ -59,38 +59,38 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
         this.tracker = tracker;
         this.application = AdInitializer.get().application;
         application.registerActivityLifecycleCallbacks(this);
-        AdLogger.d("GAD_Open", "Create topon open ad, the ad unit = " +
+        AdLogger.debug("GAD_Open", "Create topon open ad, the ad unit = " +
                 topOnAdUnit);
         splashAd = new ATSplashAd(application, topOnAdUnit,
                 new ATSplashAdListener() {
                     @Override
                     public void onAdClick(ATAdInfo atAdInfo) {
-                        AdLogger.d("GAD_Open", "Click open ad by TopOn.");
-                        AppOpenManager.this.tracker.click().report();
+                        AdLogger.debug("GAD_Open", "Click open ad by TopOn.");
+                        AppOpenManager.this.tracker.clickEvent().send();
 
                     }
 
                     @Override
                     public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
-                        AdLogger.d("GAD_Open", "Close open ad by TopOn.");
+                        AdLogger.debug("GAD_Open", "Close open ad by TopOn.");
                         adShowing = false;
                         // Starts the next load right after dismissal, so an ad can be ready for
                         // the next foreground.
                         fetchAd(currentActivity);
-                        AppOpenManager.this.tracker.close().report();
+                        AppOpenManager.this.tracker.closeEvent().send();
                     }
 
                     @Override
                     public void onAdLoadTimeout() {
-                        AdLogger.w("GAD_Open", "Load open ad time out by TopOn.");
+                        AdLogger.warn("GAD_Open", "Load open ad time out by TopOn.");
                     }
 
                     @Override
                     public void onAdLoaded(boolean b) {
                         loading = false;
                         loadTimeMillis = (new Date()).getTime();
-                        AdLogger.d("GAD_Open", "Loaded open ad by TopOn.");
-                        AppOpenManager.this.tracker.load(true).report();
+                        AdLogger.debug("GAD_Open", "Loaded open ad by TopOn.");
+                        AppOpenManager.this.tracker.loadEvent(true).send();
                         if (loadListener != null) {
                             loadListener.onAdLoaded();
                         }
@@ -98,7 +98,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
                         // the last foreground. Example: 5 s allows a load finishing 4,000 ms after
                         // onStart. Zero disables this, and it is reset after one use.
                         if (System.currentTimeMillis() - lastForegroundMillis < showWithinSeconds * 1000L) {
-                            AdLogger.d("GAD_Open", "Show open ad now by TopOn.");
+                            AdLogger.debug("GAD_Open", "Show open ad now by TopOn.");
                             showAdIfReady();
                             showWithinSeconds = 0;
                         }
@@ -106,18 +106,18 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
 
                     @Override
                     public void onAdShow(ATAdInfo atAdInfo) {
-                        AdLogger.d("GAD_Open", "Show open ad by TopOn.");
+                        AdLogger.debug("GAD_Open", "Show open ad by TopOn.");
                         adShowing = true;
-                        AppOpenManager.this.tracker.show(true).report();
+                        AppOpenManager.this.tracker.showEvent(true).send();
                     }
 
                     @Override
                     public void onNoAdError(AdError adError) {
-                        AdLogger.e("GAD_Open",
+                        AdLogger.error("GAD_Open",
                                 "Load top on ad error, the code = " + adError.getCode()
                                         + ",message = " + adError.getDesc());
                         loading = false;
-                        AppOpenManager.this.tracker.load(false).report();
+                        AppOpenManager.this.tracker.loadEvent(false).send();
                         if (loadListener != null) {
                             // Integer.parseInt throws NumberFormatException if the SDK error code
                             // is not numeric.
@@ -201,7 +201,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
      */
     public void showAdIfReady() {
 
-        if (!AdInitializer.get().adsEnabled) {
+        if (!AdInitializer.get().adEnabled) {
             return;
         }
         if (currentActivity == null) {
@@ -212,11 +212,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
         if (adShowing || !isAdAvailable() || currentActivity == null) {
             // Don't show the ad if one isn't ready.
             fetchAd(currentActivity);
-            AdLogger.d("GAD_Open", "Can not show ad, fetch by TopOn.");
+            AdLogger.debug("GAD_Open", "Can not show ad, fetch by TopOn.");
             return;
         }
 
-        AdLogger.d("GAD_Open", "Prepare to show open ad.");
+        AdLogger.debug("GAD_Open", "Prepare to show open ad.");
         // The task reads currentActivity again when it runs, so it uses whatever activity is
         // current at that moment.
         currentActivity.runOnUiThread(new Runnable() {
@@ -250,7 +250,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
                 localEx.put("key_width", layoutParams.width);
                 localEx.put("key_height", layoutParams.height);
                 splashAd.setLocalExtra(localEx);
-                AdLogger.d("GAD_Open", "Call show open ad by TopOn.");
+                AdLogger.debug("GAD_Open", "Call show open ad by TopOn.");
                 splashAd.show(currentActivity, frameLayout);
 
             }
@@ -266,13 +266,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
         }
         // Have unused ad, no need to fetch another.
         if (isAdAvailable()) {
-            AdLogger.w("GAD_Open", "Have unused ad, no need to fetch another open ad by TopOn.");
+            AdLogger.warn("GAD_Open", "Have unused ad, no need to fetch another open ad by TopOn.");
             return;
         }
         // The loading flag stops overlapping loads. It is cleared only by the loaded or no-ad
         // callbacks, so a timeout with neither callback would block further fetches.
         if (!loading) {
-            AdLogger.d("GAD_Open", "Call load open ad by TopOn.");
+            AdLogger.debug("GAD_Open", "Call load open ad by TopOn.");
             loading = true;
             splashAd.loadAd();
         }

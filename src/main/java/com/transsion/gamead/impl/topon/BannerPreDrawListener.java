@@ -22,7 +22,7 @@ class BannerPreDrawListener implements ViewTreeObserver.OnPreDrawListener{
     public boolean onPreDraw() {
         int windowWidth = container.getMeasuredWidth();
         //Avoid using the width 0
-        AdLogger.d("GAD_Banner", "Get the windows width = " + windowWidth);
+        AdLogger.debug("GAD_Banner", "Get the windows width = " + windowWidth);
         // Waits until layout gives a non-zero width, since the banner is sized from it. Drawing is
         // never blocked, because it always returns true.
         if (windowWidth > 0) {

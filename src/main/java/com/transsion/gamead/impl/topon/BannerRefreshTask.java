@@ -20,16 +20,16 @@ class BannerRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        AdLogger.d("GAD_Banner", "Banner refresh.");
+        AdLogger.debug("GAD_Banner", "Banner refresh.");
         Activity activity = host.activity;
         if (activity != null && activity.getWindow().getDecorView().getVisibility() == View.VISIBLE) {
             //only refresh the banner while visible
             if (host.bannerView != null && host.bannerView.getParent() != null) {
-                AdLogger.d("GAD_Banner", "Refresh to call show banner by top on.");
+                AdLogger.debug("GAD_Banner", "Refresh to call show banner by top on.");
                 host.bannerView.loadAd();
             }
         } else {
-            AdLogger.d("GAD_Banner", "Banner hide.");
+            AdLogger.debug("GAD_Banner", "Banner hide.");
         }
 
         // schedule the next refresh

@@ -20,14 +20,14 @@ public class TopOnAppOpenAd extends BaseGameAd implements
     private AppOpenManager appOpenManager;
 
     /**
-     * With a blank or missing ad unit id, the manager and tracker stay null and loadAd reports
+     * With a blank or missing ad unit id, the manager and tracker stay null and show reports
      * failure.
      */
     public TopOnAppOpenAd() {
         super("GameAppOpenAd");
         String adUnitId = AdUnitIds.getAppOpenAdUnitId();
         if (adUnitId == null || adUnitId.trim().length() == 0) {
-            AdLogger.d("GAD_Open", "Can not get open ad unit by TopOn while create.");
+            AdLogger.debug("GAD_Open", "Can not get open ad unit by TopOn while create.");
             return;
         }
         tracker = new AdEventTracker(adUnitId);
@@ -40,15 +40,15 @@ public class TopOnAppOpenAd extends BaseGameAd implements
      * @param appOpenLoadAdListener The listener for callback.
      */
     @Override
-    public void loadAd(Activity activity, int showWithinSeconds, GameAdLoadListener appOpenLoadAdListener) {
+    public void show(Activity activity, int showWithinSeconds, GameAdLoadListener appOpenLoadAdListener) {
         if (appOpenManager == null) {
             appOpenLoadAdListener.onAdFailedToLoad(-1, "TopOn AppOpen AD Unit Id is not Set!");
-            AdLogger.w("GAD_Open", "TopOn open ad unit is not set, please check.");
+            AdLogger.warn("GAD_Open", "TopOn open ad unit is not set, please check.");
             return;
         }
-        // When ads are disabled, loadAd returns without calling back either way.
-        if (!AdInitializer.get().adsEnabled) {
-            AdLogger.d("GAD_Open", "Disable to show open ad.");
+        // When ads are disabled, show returns without calling back either way.
+        if (!AdInitializer.get().adEnabled) {
+            AdLogger.debug("GAD_Open", "Disable to show open ad.");
             return;
         }
         this.loadListener = appOpenLoadAdListener;
@@ -57,26 +57,26 @@ public class TopOnAppOpenAd extends BaseGameAd implements
         appOpenManager.loadListener = new GameAdLoadListener() {
             @Override
             public void onAdFailedToLoad(int code, String message) {
-                AdLogger.e("GAD_Open",
+                AdLogger.error("GAD_Open",
                         "On open ad load fail by TopOn. The error code = " + code + ", the error message = " + message);
-                reportError(code, message);
+                notifyLoadFailed(code, message);
             }
 
             @Override
             public void onAdLoaded() {
-                AdLogger.d("GAD_Open",
+                AdLogger.debug("GAD_Open",
                         "On open ad load successful by TopOn.");
-                TopOnAppOpenAd.this.onAdLoaded();
+                TopOnAppOpenAd.this.notifyLoaded();
             }
         };
         // Must be set before fetchAd, because an ad already in flight reads it in onAdLoaded.
         appOpenManager.showWithinSeconds = showWithinSeconds;
         appOpenManager.fetchAd(activity);
-        tracker.request().report();
+        tracker.requestEvent().send();
     }
 
     @Override
-    protected void reload() {
+    protected void prepare() {
         // Passing null keeps the last known activity as the host.
         appOpenManager.fetchAd(null);
     }

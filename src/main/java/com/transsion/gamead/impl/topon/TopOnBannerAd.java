@@ -36,7 +36,7 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
      * The placement id is read once when the object is created, so the constructor and show() both
      * check the same value.
      */
-    private final String placeId = AdUnitIds.getBannerPlacementId();
+    private final String placeId = AdUnitIds.getBannerUnitId();
     private AdSessionTracker tracker = new AdSessionTracker(placeId);
     private GameAdBannerListener listener;
     // 0: closed, 1: banner view being set up, 2: banner added and loading
@@ -106,8 +106,8 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
     /**
      * Adds the banner view to the container, starts loading it and schedules the next refresh.
      */
-    private void addAndLoadBanner(final ATBannerView bannerView, ViewGroup container, int dpWidth) {
-        // state is 1 only while a banner is set up and not yet added. If closeBanner ran while
+    void addAndLoadBanner(final ATBannerView bannerView, ViewGroup container, int dpWidth) {
+        // state is 1 only while a banner is set up and not yet added. If close ran while
         // waiting for the pre-draw pass, state is 0 and the detached view is not added.
         if (state != 1) {
             AdLogger.debug("GAD_Banner", "Banner may be has closed.");
@@ -138,7 +138,7 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
     }
 
     @Override
-    public void closeBanner() {
+    public void close() {
         AdLogger.debug("GAD_Banner", "Call to closed banner ad by top on.");
         // An instance that failed construction has no container, so it must return before
         // removeView.
@@ -172,16 +172,16 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
         @Override
         public void onBannerLoaded() {
             AdLogger.debug("GAD_Banner", "On banner load and show by top on.");
-            tracker.loaded(true).report();
-            owner.onLoaded();
+            tracker.loadEvent(true).send();
+            owner.notifyLoaded();
         }
 
         @Override
         public void onBannerFailed(AdError adError) {
             AdLogger.error("GAD_Banner", "On banner failed to load by top on. The error code = " + adError.getCode() + ", the message = " + adError.getDesc());
-            tracker.loaded(false).report();
+            tracker.loadEvent(false).send();
             // This throws NumberFormatException if the SDK error code is not a decimal integer.
-            owner.onLoadFailed(Integer.parseInt(adError.getCode()),
+            owner.notifyLoadFailed(Integer.parseInt(adError.getCode()),
                     adError.getDesc(), "Banner load fail by top on.");
         }
 
@@ -189,18 +189,18 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
         public void onBannerClicked(ATAdInfo entity) {
             AdLogger.debug("GAD_Banner", "On banner clicked by top on.");
             if (owner.listener != null) owner.listener.onAdOpened();
-            tracker.clicked().report();
+            tracker.clickEvent().send();
         }
 
         @Override
         public void onBannerShow(ATAdInfo entity) {
-            tracker.shown(true).report();
+            tracker.showEvent(true).send();
         }
 
         @Override
         public void onBannerClose(ATAdInfo entity) {
             AdLogger.debug("GAD_Banner", "On banner close by top on.");
-            tracker.closed().report();
+            tracker.closeEvent().send();
             if (owner.listener != null) owner.listener.onAdClosed();
         }
 
@@ -253,7 +253,7 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
         }
 
         // Without an activity, the application context is used. show() always sets the activity
-        // first, but startLoad may run without it.
+        // first, but prepare may run without it.
         if (this.activity == null) {
             this.bannerView = new ATBannerView(AdInitializer.get().application);
         } else {
@@ -289,7 +289,7 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
 
 
     @Override
-    protected void startLoad() {
+    protected void prepare() {
         createBannerView((GameAdBannerListener) this.loadListener);
     }
 
@@ -306,7 +306,7 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
             AdLogger.error("GAD_Banner", "TopOn Banner AD Unit Id is not Set!");
             return;
         }
-        this.tracker.showRequested().report();
+        this.tracker.requestEvent().send();
         createBannerView(listener);
     }
 

@@ -42,7 +42,7 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
             errorMessage = "activity is null or destroyed";
             return;
         }
-        String uId = AdUnitIds.getInterstitialPlacementId();
+        String uId = AdUnitIds.getInterstitialAdUnitId();
         if (uId == null || uId.trim().length() == 0) {
             interstitialAd = null;
             errorMessage = "no place id.";
@@ -72,9 +72,9 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
             AdLogger.error("GAD_Interstitial", "Interstitial ad unit is not set by TopOn.");
             return;
         }
-        // reset() runs before a new ATInterstitial replaces interstitialAd, and the earlier
+        // markLoading() runs before a new ATInterstitial replaces interstitialAd, and the earlier
         // instance keeps its own listener.
-        reset();
+        markLoading();
         AdRequest request = new AdRequest.Builder().build();
         boolean isTestDevice = request.isTestDevice(AdInitializer.get().application);
         AdLogger.debug("GAD_Interstitial", "TopOn interstitial ad begin load. Is test device = " + isTestDevice);
@@ -82,31 +82,30 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
             @Override
             public void onInterstitialAdLoaded() {
                 AdLogger.debug("GAD_Interstitial", "On interstitial ad loaded successful by TopOn.");
-                // the load start time is fixed at 0
-                long cost = System.currentTimeMillis() - 0L;
+                long cost = System.currentTimeMillis() - getLoadStartTime();
                 if (showPending && cost < 3000) {
                     AdLogger.debug("GAD_Interstitial", "TopOn Interstitial AD onAdLoaded. Load time is " + cost);
                     showPending = false;
                     showOnMainThread(true, showListener);
                 }
-                tracker.loaded(true).report();
-                TopOnInterstitialAd.this.onLoaded();
+                tracker.loadEvent(true).send();
+                TopOnInterstitialAd.this.notifyLoaded();
             }
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
                 AdLogger.debug("GAD_Interstitial", "On interstitial ad load fail ," +
                         "the error code = " + adError.getCode() + ", the error message = " + adError.getDesc());
-                tracker.loaded(false).report();
+                tracker.loadEvent(false).send();
                 showPending = false;
                 // This throws NumberFormatException if the SDK error code is not numeric.
-                onLoadFailed(Integer.parseInt(adError.getCode()), adError.getDesc(), "Topon internal error.");
+                notifyLoadFailed(Integer.parseInt(adError.getCode()), adError.getDesc(), "Topon internal error.");
             }
 
             @Override
             public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
                 AdLogger.debug("GAD_Interstitial", "On interstitial ad clicked by top on.");
-                tracker.clicked().report();
+                tracker.clickEvent().send();
                 if (showListener != null) {
                     showListener.onClick();
                 }
@@ -118,7 +117,7 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
                 if (showListener != null) {
                     showListener.onShow();
                 }
-                tracker.shown(true).report();
+                tracker.showEvent(true).send();
             }
 
             @Override
@@ -134,7 +133,7 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
                 if (showListener != null) {
                     showListener.onClose();
                 }
-                tracker.closed().report();
+                tracker.closeEvent().send();
             }
 
             @Override
@@ -155,7 +154,7 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
                 if (showListener != null) {
                     showListener.onShowFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
                 }
-                tracker.shown(false).report();
+                tracker.showEvent(false).send();
             }
         };
         AdLogger.debug("GAD_Interstitial", "Call load interstitial ad by TopOn, the ad unit = " + adUnitId);
@@ -179,10 +178,9 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
             return;
         }
 
-        // This checks the reward preload setting, not the interstitial one. When preloading is off
-        // and no ad is ready, success is reported without a network request, and loading is
-        // deferred until show.
-        if (!AdConfigHelper.canRewardPreload()) {
+        // When interstitial preloading is off and no ad is ready, success is reported without a
+        // network request, and loading is deferred until show.
+        if (!AdConfigHelper.canInterstitialPreload()) {
             if (interstitialAd == null || !interstitialAd.isAdReady()) {
                 AdLogger.debug("GAD_Interstitial", "Delay to load TopOn interstitial ad.");
                 loadListener.onAdLoaded();
@@ -209,7 +207,7 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
         AdLogger.debug("GAD_Interstitial", "Interstitial ad is not ready, try to load by TopOn.");
         // load() can reset showPending through synchronous callbacks, so the pending flag is
         // reapplied after it.
-        onShowNotReady();
+        resetLoadState();
         load(loadListener);
         showPending = hasShowChance;
         if (showListener != null) {
@@ -268,15 +266,15 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
     @Override
     public void show(GameAdShowListener showListener) {
         this.showListener = showListener;
-        // A user-initiated show passes ignoreFilter false, so a failed show is only kept pending
-        // if one was already pending.
-        showOnMainThread(false, showListener);
+        // This is the "when loaded" path (AdManager), so a show that finds no ready ad stays
+        // pending and fires if the reload finishes within 3 s.
+        showOnMainThread(true, showListener);
     }
 
 
 
     @Override
-    protected void startLoad() {
+    protected void prepare() {
         requestLoad(this.loadListener);
     }
 

@@ -58,7 +58,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
     public TopOnNativeAd() {
         super("GameNativeAd");
         // The tracker is created even when the unit id is empty. Then nativeLoader stays null and
-        // load() reports the failure instead.
+        // loadAd() reports the failure instead.
         this.adUnitId = AdUnitIds.getNativeAdUnitId();
         statsReporter = new NativeAdTracker(adUnitId);
         if (adUnitId == null || adUnitId.trim().length() == 0) {
@@ -71,7 +71,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
             public void onNativeAdLoaded() {
                 AdLogger.debug("GAD_Native", "On native ad loaded by TopOn.");
                 TopOnNativeAd.this.notifyLoaded();
-                statsReporter.loadResult(true).report();
+                statsReporter.loadEvent(true).send();
             }
 
             @Override
@@ -80,10 +80,10 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
                 // The error code arrives as a String. Integer.parseInt throws
                 // NumberFormatException if the SDK ever supplies a non-numeric code.
                 TopOnNativeAd.this.notifyLoadFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
-                statsReporter.loadResult(false).report();
+                statsReporter.loadEvent(false).send();
             }
         });
-        // Created once here. show() only reparents it when it has no parent, so repeated shows
+        // Created once here. showAd() only reparents it when it has no parent, so repeated shows
         // keep the same view instance.
         if (adView == null) {
             adView = new ATNativeAdView(CoreUtil.getContext());
@@ -116,7 +116,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
 
         Map<String, Object> localMap = new HashMap<>();
         // The width and height are handed to the SDK as local extras so it can size its creatives.
-        // The same values are used for the adView layout params in show().
+        // The same values are used for the adView layout params in showAd().
         localMap.put("key_width", adWidth);
         localMap.put("key_height", adHeight);
 
@@ -126,7 +126,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
     }
 
     @Override
-    protected void retryLoad() {
+    protected void prepare() {
         loadAd();
     }
 
@@ -135,7 +135,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
      * restarted.
      */
     @Override
-    public void load(GameAdLoadListener loadListener) {
+    public void loadAd(GameAdLoadListener loadListener) {
         AdLogger.debug("GAD_Native", "Try to load native ad by top on.");
         this.loadListener = loadListener;
         if (adUnitId == null || adUnitId.trim().length() == 0) {
@@ -158,13 +158,13 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
      * Each call pulls a fresh NativeAd from the loader.
      */
     @Override
-    public void show(GameNativeAdView container, GameNativeAdViewBinder binder, final GameAdShowListener
+    public void showAd(GameNativeAdView container, GameNativeAdViewBinder binder, final GameAdShowListener
             showListener) {
         AdLogger.debug("GAD_Native", "Show when loaded by TopOn.");
         if (TextUtils.isEmpty(adUnitId)) {
             AdLogger.error("GAD_Native", "Show fail due to ad unit is not set by TopOn.");
         } else {
-            statsReporter.showRequest().report();
+            statsReporter.requestEvent().send();
             this.showListener = showListener;
             this.container = container;
             NativeAd nativeAd = nativeLoader.getNativeAd();
@@ -188,7 +188,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
                     @Override
                     public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
                         AdLogger.debug("GAD_Native", "On native ad clicked by TopOn.");
-                        statsReporter.click().report();
+                        statsReporter.clickEvent().send();
                         if (showListener != null) {
                             showListener.onClick();
                         }
@@ -201,7 +201,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
                             showListener.onShow();
                             showListener.onAdImpression();
                         }
-                        statsReporter.showResult(true).report();
+                        statsReporter.showEvent(true).send();
                     }
 
                     @Override
@@ -385,7 +385,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
     }
 
     @Override
-    public void close() {
+    public void release() {
         AdLogger.debug("GAD_Native", "Call to close native ad by TopOn.");
         if (nativeAd != null) {
             nativeAd.destory();

@@ -54,7 +54,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
     }
 
     @Override
-    protected void retryLoad() {
+    protected void prepare() {
         loadAd(loadListener);
     }
 
@@ -70,7 +70,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
             {
                 AdLogger.debug("GAD_Reward", "On reward ad video loaded successful by top on.");
                 // Callback of Video AD Loading Completion
-                long cost = System.currentTimeMillis() - 0L;
+                long cost = System.currentTimeMillis() - getLoadStartTime();
                 if (showPending && cost < 3_000L) {
                     AdLogger.debug("GAD_Reward", "Reward AD onAdLoaded. load time is " + cost);
                     showPending = false;
@@ -78,7 +78,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
                     // is not repeated.
                     showOnMainThread(true, rewardListener);
                 }
-                statsReporter.loadResult(true).report();
+                statsReporter.loadEvent(true).send();
                 notifyLoaded();
             }
 
@@ -88,7 +88,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
                 AdLogger.debug("GAD_Reward", "On reward ad video failed by top on. The error code = " + errorCode
                         .getCode() + ", the error message = " + errorCode.getDesc());
                 showPending = false;
-                statsReporter.loadResult(false).report();
+                statsReporter.loadEvent(false).send();
                 notifyLoadFailed(Integer.parseInt(errorCode.getCode()), errorCode.getDesc(), "Top on rewarded error.");
             }
 
@@ -99,7 +99,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
                 if (rewardListener != null) {
                     rewardListener.onShow();
                 }
-                statsReporter.showResult(true).report();
+                statsReporter.showEvent(true).send();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
                 if (rewardListener != null) {
                     rewardListener.onShowFailed(Integer.parseInt(errorCode.getCode()), errorCode.getDesc());
                 }
-                statsReporter.showResult(false).report();
+                statsReporter.showEvent(false).send();
             }
 
             @Override
@@ -126,7 +126,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
                 // A closed ad cannot be shown again. The null forces the next show to take the
                 // not-ready path and reload.
                 rewardVideoAd = null;
-                statsReporter.close().report();
+                statsReporter.closeEvent().send();
                 if (AdConfigHelper.canRewardPreload()) {
                     // Reloads only when preload is enabled by config. The next show otherwise
                     // triggers the reload itself.
@@ -141,7 +141,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
             public void onRewardedVideoAdPlayClicked(ATAdInfo entity)
             {
                 AdLogger.debug("GAD_Reward", "On reward ad video clicked by top on.");
-                statsReporter.click().report();
+                statsReporter.clickEvent().send();
                 if (rewardListener != null) {
                     rewardListener.onClick();
                 }
@@ -154,7 +154,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
                 if (rewardListener != null) {
                     rewardListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
                 }
-                statsReporter.reward().report();
+                statsReporter.rewardEvent().send();
             }
         };
         AdLogger.debug("GAD_Reward", "Call load reward ad by top on , the ad unit = " + adUnitId);
@@ -212,7 +212,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
     @Override
     public void show(GameAdRewardShowListener rewardAdShowListener) {
         this.rewardListener = rewardAdShowListener;
-        showOnMainThread(false, rewardAdShowListener);
+        showOnMainThread(true, rewardAdShowListener);
     }
 
     private void showOnMainThread(final boolean showImmediately, final GameAdRewardShowListener showListener) {
