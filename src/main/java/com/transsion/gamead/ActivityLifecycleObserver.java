@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.transsion.gamead.impl.AdSlot;
 import com.transsion.gamead.impl.BannerAdView;
-import com.transsion.gamead.proguard.AdLoader2;
+import com.transsion.gamead.proguard.FloatAdLoader;
 
 /**
  * Keeps one ad holder per activity, keyed by identity hash, and drops it when that activity is
@@ -114,7 +114,7 @@ public class ActivityLifecycleObserver implements LifecycleEventObserver, Activi
      */
     static class ActivityAdHolder {
         volatile AdSlot policy;
-        volatile AdLoader2 loader;
+        volatile FloatAdLoader loader;
         volatile BannerAdView bannerView;
     }
 }

@@ -10,9 +10,7 @@ import com.transsion.gamead.impl.AdImplRegistry;
 import com.transsion.gamead.impl.AdSlot;
 import com.transsion.gamead.impl.BannerAdView;
 import com.transsion.gamead.impl.InterstitialAdHandler;
-import com.transsion.gamead.impl.InterstitialAdSource;
 import com.transsion.gamead.impl.NativeAdImpl;
-import com.transsion.gamead.impl.RewardAd;
 import com.transsion.gamead.impl.RewardAdHandler;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.FloatAdLoader;
@@ -105,73 +103,69 @@ public final class AdController {
 
   boolean isInterstitialReady() {
     if (!AdInitializer.isInitialized()) {
-      AdLogger.logWarn("GAD_Interstitial", "Please wait to sdk init.");
+      AdLogger.warn("GAD_Interstitial", "Please wait to sdk init.");
       return false;
     }
     if (!isAdEnabled()) {
-      AdLogger.logWarn("GAD_Interstitial", "Ad switch was closed.");
+      AdLogger.warn("GAD_Interstitial", "Ad switch was closed.");
       return false;
     }
-    final InterstitialAdSource interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
+    final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
-      // Assumes the registry's interstitial source also implements InterstitialAdHandler. If it
-      // does not, this cast throws ClassCastException.
       return ((InterstitialAdHandler) interstitialAd).isReady();
     }
-    AdLogger.logWarn("GAD_Interstitial", "Can not get interstitial impl object.");
+    AdLogger.warn("GAD_Interstitial", "Can not get interstitial impl object.");
     return false;
   }
 
   boolean isRewardReady() {
     if (!AdInitializer.isInitialized()) {
-      AdLogger.logWarn("GAD_Reward", "Please wait to sdk init.");
+      AdLogger.warn("GAD_Reward", "Please wait to sdk init.");
       return false;
     }
     if (!isAdEnabled()) {
-      AdLogger.logWarn("GAD_Reward", "Ad switch was closed.");
+      AdLogger.warn("GAD_Reward", "Ad switch was closed.");
       return false;
     }
-    final RewardAd rewardAd = AdImplRegistry.getInstance().getRewardAd();
+    final RewardAdHandler rewardAd = AdImplRegistry.getInstance().getRewardAd();
     if (null != rewardAd) {
-      // Assumes the registry's reward ad also implements RewardAdHandler. If it does not, this
-      // cast throws ClassCastException.
       return ((RewardAdHandler) rewardAd).isReady();
     }
-    AdLogger.logWarn("GAD_Reward", "Can not get interstitial impl object.");
+    AdLogger.warn("GAD_Reward", "Can not get interstitial impl object.");
     return false;
   }
 
   void loadReward(Context activity, GameAdLoadListener loadListener) {
-    AdLogger.logInfo("GAD_Reward", "User request to load reward.");
+    AdLogger.info("GAD_Reward", "User request to load reward.");
     if (!checkEnabled(activity, null, loadListener)) return;
-    final RewardAd ad = AdImplRegistry.getInstance().getRewardAd();
+    final RewardAdHandler ad = AdImplRegistry.getInstance().getRewardAd();
     if (null != ad) {
       ((RewardAdHandler) ad).load(activity, loadListener);
     }
   }
 
   void showReward(Activity activity, GameAdRewardShowListener showListener) {
-    AdLogger.logInfo("GAD_Reward", "User request show reward.");
+    AdLogger.info("GAD_Reward", "User request show reward.");
     if (!checkEnabled(activity, showListener, null)) return;
-    final RewardAd rewardAd = AdImplRegistry.getInstance().getRewardAd();
+    final RewardAdHandler rewardAd = AdImplRegistry.getInstance().getRewardAd();
     if (null != rewardAd) {
       ((RewardAdHandler) rewardAd).show(activity, showListener);
     }
   }
 
   void loadInterstitial(Context activity, GameAdLoadListener loadListener) {
-    AdLogger.logInfo("GAD_Interstitial", "User request load interstitial.");
+    AdLogger.info("GAD_Interstitial", "User request load interstitial.");
     if (!checkEnabled(activity, null, loadListener)) return;
-    final InterstitialAdSource interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
+    final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
       ((InterstitialAdHandler) interstitialAd).load(activity, loadListener);
     }
   }
 
   void showInterstitial(Activity activity, GameAdShowListener showListener) {
-    AdLogger.logInfo("GAD_Interstitial", "User request show interstitial.");
+    AdLogger.info("GAD_Interstitial", "User request show interstitial.");
     if (!checkEnabled(activity, showListener, null)) return;
-    final InterstitialAdSource interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
+    final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
       ((InterstitialAdHandler) interstitialAd).show(activity, showListener);
     }
@@ -184,7 +178,7 @@ public final class AdController {
                                GameAdShowListener showListener,
                                GameAdLoadListener loadListener) {
     if (!AdInitializer.isInitialized()) {
-      AdLogger.logWarn("GAD_Info", "Please wait to sdk init.");
+      AdLogger.warn("GAD_Info", "Please wait to sdk init.");
       if (null != showListener) {
         showListener.onShowFailed(-10, "Wait to sdk init completed.");
       }
@@ -194,7 +188,7 @@ public final class AdController {
       return false;
     }
     if (!isAdEnabled()) {
-      AdLogger.logWarn("GAD_Info", "Ad switch was closed.");
+      AdLogger.warn("GAD_Info", "Ad switch was closed.");
       if (null != showListener) {
         showListener.onShowFailed(-40, "Ad switch was closed.");
       }
@@ -204,7 +198,7 @@ public final class AdController {
       return false;
     }
     if (null == context) {
-      AdLogger.logWarn("GAD_Info", "Context or Activity must be not null.");
+      AdLogger.warn("GAD_Info", "Context or Activity must be not null.");
       if (null != showListener) {
         showListener.onShowFailed(-30, "Param must be not null.");
       }
@@ -215,7 +209,7 @@ public final class AdController {
     }
     final boolean mainThread = Looper.getMainLooper() == Looper.myLooper();
     if (!mainThread) {
-      AdLogger.logWarn("GAD_Info", "You must call it in main thread.");
+      AdLogger.warn("GAD_Info", "You must call it in main thread.");
       if (null != showListener) {
         showListener.onShowFailed(-20, "Must be called on the main UI thread!");
       }
@@ -230,7 +224,7 @@ public final class AdController {
   void loadFloat(final Activity activity, final ViewGroup.LayoutParams layoutParams,
                  final GameAdLoadListener listener) {
     if (!checkFloatEnabled(listener, null)) return;
-    AdLogger.logInfo("GAD_Float", "User request to load float ad.");
+    AdLogger.info("GAD_Float", "User request to load float ad.");
     // layoutParams is dropped here and the task carries null, so the loader gets created without
     // params.
     SingleThreadPoolUtil.execute(new FloatLoadTask(this, activity, null, listener));
@@ -254,7 +248,7 @@ public final class AdController {
                                  final ViewGroup.LayoutParams layoutParams,
                                  final GameAdShowListener showListener,
                                  final boolean remoteReqDirectly) {
-    AdLogger.logInfo("GAD_Float", "User request show float ad.");
+    AdLogger.info("GAD_Float", "User request show float ad.");
     final boolean mainThread = isMainThread();
     if (mainThread) {
       showFloatInternal(activity, adPos, layoutParams, showListener, remoteReqDirectly);
@@ -272,7 +266,7 @@ public final class AdController {
    * The close is skipped when the local ad flag is off. There is no listener to notify.
    */
   void closeFloat(final Activity activity) {
-    AdLogger.logInfo("GAD_Float", "User request close float ad.");
+    AdLogger.info("GAD_Float", "User request close float ad.");
     if (!checkFloatEnabled(null, null)) return;
     final boolean mainThread = isMainThread();
     if (mainThread) {
@@ -299,7 +293,7 @@ public final class AdController {
                                  ViewGroup.LayoutParams layoutParams,
                                  GameAdShowListener showListener, boolean remoteReqDirectly) {
     if (!checkFloatEnabled(null, showListener)) {
-      AdLogger.logNotice("GAD_Float", "Enable to show float ad.");
+      AdLogger.info("GAD_Float", "Enable to show float ad.");
       return;
     }
     final FloatAdLoader loader = AdManager.getFloatAd(activity, layoutParams);
@@ -348,7 +342,7 @@ public final class AdController {
 
   public void showNativeAd(GameNativeAdView nativeAdView,
                            GameNativeAdViewBinder viewBinder, GameAdShowListener showListener) {
-    AdLogger.logInfo("GAD_Native", "User request to show native ad.");
+    AdLogger.info("GAD_Native", "User request to show native ad.");
     // Creates the instance without locking, so it can race with getInstance.
     if (null == instance) {
       instance = new AdController();
@@ -358,7 +352,7 @@ public final class AdController {
       GameSDKUtils.LOG.d("show native AD is closed.");
       return;
     }
-    AdLogger.logInfo("GAD_Reward", "Chose chanel to show native ad.");
+    AdLogger.info("GAD_Reward", "Chose chanel to show native ad.");
     AdManager.getNativeAd().showAd(nativeAdView, viewBinder, showListener);
   }
 
@@ -380,7 +374,7 @@ public final class AdController {
   }
 
   private static void closeNativeInternal(AdController adController) {
-    AdLogger.logInfo("GAD_Native", "User want to closed native ad.");
+    AdLogger.info("GAD_Native", "User want to closed native ad.");
     // checkBannerEnabled returns true when ads are disabled, so the release only happens while ads
     // are enabled.
     if (checkBannerEnabled(null)) return;
@@ -391,7 +385,7 @@ public final class AdController {
   void showBanner(final Activity activity, final ViewGroup.LayoutParams layoutParams,
                   final GameAdBannerListener bannerListener) {
 
-    AdLogger.logInfo("GAD_Banner", "User request to show banner.");
+    AdLogger.info("GAD_Banner", "User request to show banner.");
     final boolean mainThread = isMainThread();
     if (mainThread) {
       showBannerInternal(activity, layoutParams, bannerListener);
@@ -406,7 +400,7 @@ public final class AdController {
   }
 
   void hideBanner(final Activity activity) {
-    AdLogger.logInfo("GAD_Banner", "User request to close banner.");
+    AdLogger.info("GAD_Banner", "User request to close banner.");
     final boolean mainThread = isMainThread();
     if (mainThread) {
       hideBannerInternal(this, activity);
@@ -433,13 +427,13 @@ public final class AdController {
 
 
   BannerAdView getBannerView(Activity activity, GameAdBannerListener bannerListener) {
-    AdLogger.logInfo("GAD_Banner", "User request get banner view.");
+    AdLogger.info("GAD_Banner", "User request get banner view.");
     // checkBannerEnabled already returns true when isAdEnabled is false, so the isAdEnabled check
     // after it cannot fail.
     if (checkBannerEnabled(bannerListener)) return null;
     if (!isAdEnabled()) {
       GameSDKUtils.LOG.d("Banner AD is closed.");
-      AdLogger.logInfo("GAD_Banner", "Banner ad switch is closed.");
+      AdLogger.info("GAD_Banner", "Banner ad switch is closed.");
       return null;
     }
     return AdManager.getBannerView(activity, bannerListener);
@@ -466,11 +460,11 @@ public final class AdController {
     if (checkBannerEnabled(bannerListener)) return;
     if (!isAdEnabled()) {
       GameSDKUtils.LOG.d("Banner AD is closed.");
-      AdLogger.logInfo("GAD_Banner", "Banner ad switch is closed.");
+      AdLogger.info("GAD_Banner", "Banner ad switch is closed.");
       return;
     }
     final AdSlot adSlot = AdManager.getBannerAd(activity, layoutParams);
-    AdLogger.logDebug("GAD_Banner", "AdManager showBannerInternal()-> activity = " + activity + " , layoutParams = " + layoutParams);
+    AdLogger.debug("GAD_Banner", "AdManager showBannerInternal()-> activity = " + activity + " , layoutParams = " + layoutParams);
     // getBannerAd returns null both when params is null and when the ad source is unknown. Both
     // cases are reported here as "layoutParams is null".
     if (null == adSlot) {
@@ -479,7 +473,7 @@ public final class AdController {
       }
       return;
     }
-    AdLogger.logInfo("GAD_Banner", "Chose the chanel to show banner.");
+    AdLogger.info("GAD_Banner", "Chose the chanel to show banner.");
     adSlot.show(activity, bannerListener);
   }
 

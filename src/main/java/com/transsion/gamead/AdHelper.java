@@ -10,9 +10,7 @@ import android.widget.FrameLayout;
 
 import com.transsion.gamead.impl.AdImplRegistry;
 import com.transsion.gamead.impl.BannerAdView;
-import com.transsion.gamead.impl.InterstitialAd2;
 import com.transsion.gamead.impl.InterstitialAdHandler;
-import com.transsion.gamead.impl.RewardAd;
 import com.transsion.gamead.impl.RewardAdHandler;
 import com.transsion.gamead.impl.TGBannerView;
 import com.transsion.gamead.policy.activity.ActivityPolicyImpl;
@@ -131,7 +129,7 @@ public final class AdHelper {
         AdController.withInstance(new AdController.AdControllerReadyCallback() {
             @Override
             public void onReady(AdController controller) {
-                controller.showNative(nativeAdView, binder, showListener);
+                controller.showNativeAd(nativeAdView, binder, showListener);
             }
         });
 
@@ -219,7 +217,7 @@ public final class AdHelper {
         AdController.withInstance(new AdController.AdControllerReadyCallback() {
             @Override
             public void onReady(AdController controller) {
-                controller.closeBanner(activity);
+                controller.hideBanner(activity);
             }
         });
 
@@ -258,19 +256,18 @@ public final class AdHelper {
         AdController.withInstance(new AdController.AdControllerReadyCallback() {
             @Override
             public void onReady(AdController controller) {
-                controller.showInterstitialInternal(activity, listener);
+                controller.showInterstitialByManager(activity, listener);
             }
         });
     }
     /**
-     * Does nothing when no interstitial is registered; the cast assumes the registered
-     * implementation is the handler.
+     * Does nothing when no interstitial is registered.
      */
     public static void destroyInterstitial(){
         AdController.withInstance(new AdController.AdControllerReadyCallback() {
             @Override
             public void onReady(AdController controller) {
-                InterstitialAd2 interstitial = AdImplRegistry.getInstance().getInterstitial();
+                InterstitialAdHandler interstitial = AdImplRegistry.getInstance().getInterstitialAd();
                 if (interstitial != null) {
                     ((InterstitialAdHandler) interstitial).destroy();
                 }
@@ -297,7 +294,7 @@ public final class AdHelper {
         AdController.withInstance(new AdController.AdControllerReadyCallback() {
             @Override
             public void onReady(AdController controller) {
-                controller.showRewardInternal(activity, listener);
+                controller.showRewardByManager(activity, listener);
             }
         });
     }
@@ -311,15 +308,14 @@ public final class AdHelper {
 
     }
     /**
-     * Does nothing when no reward ad is registered; the cast assumes the registered implementation
-     * is the handler.
+     * Does nothing when no reward ad is registered.
      */
     public static void destroyReward(){
         AdController.withInstance(new AdController.AdControllerReadyCallback() {
             @Override
             public void onReady(AdController controller) {
                 AdLogger.debug("GAD_Reward", "User request to destroy reward.");
-                RewardAd reward = AdImplRegistry.getInstance().getReward();
+                RewardAdHandler reward = AdImplRegistry.getInstance().getRewardAd();
                 if (reward != null) {
                     ((RewardAdHandler) reward).destroy();
                 }

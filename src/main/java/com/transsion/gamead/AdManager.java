@@ -21,11 +21,11 @@ import com.transsion.gamead.impl.hisavana.HsAppOpenAd;
 import com.transsion.gamead.impl.hisavana.HsBannerAdImpl;
 import com.transsion.gamead.impl.hisavana.HsInterstitialAd;
 import com.transsion.gamead.impl.hisavana.HsNativeAd;
-import com.transsion.gamead.impl.hisavana.HsRewardedAd;
+import com.transsion.gamead.impl.hisavana.HsRewardedAd2;
 import com.transsion.gamead.impl.hs.banner.HsBannerBuilder;
 import com.transsion.gamead.impl.topon.TopOnAppOpenAd;
 import com.transsion.gamead.impl.topon.TopOnBannerAd;
-import com.transsion.gamead.impl.topon.TopOnBannerAdImpl;
+import com.transsion.gamead.impl.topon.TopOnAdaptiveBanner;
 import com.transsion.gamead.impl.topon.TopOnInterstitialAd;
 import com.transsion.gamead.impl.topon.TopOnNativeAd;
 import com.transsion.gamead.impl.topon.TopOnRewardedAd;
@@ -109,7 +109,7 @@ public class AdManager {
           rewardAd = new TopOnRewardedAd.Builder(context)
               .build();
         } else if (adSource == 1) {
-          rewardAd = new HsRewardedAd.Builder(context)
+          rewardAd = new HsRewardedAd2.Builder(context)
               .build();
         }
       }
@@ -131,7 +131,7 @@ public class AdManager {
           // Debug output is on when the SDK debug flag is set or when the "GameInterstitialAd" tag
           // is loggable at VERBOSE.
           interstitialAd = new HsInterstitialAd.InterstitialAdBuilder(context)
-              .setDebug(AdInitializer.get().debug || Log.isLoggable("GameInterstitialAd", Log.VERBOSE))
+              .setDebug(AdInitializer.get().debugMode || Log.isLoggable("GameInterstitialAd", Log.VERBOSE))
               .build();
         }
       }
@@ -145,7 +145,7 @@ public class AdManager {
    */
   public static BannerAdView getBannerView(Activity activity, GameAdBannerListener listener) {
     if (!AdConfigHelper.initCompleted) {
-      AdLogger.logWarn("GAD_Banner", "Can not get banner view before sdk init complete.");
+      AdLogger.warn("GAD_Banner", "Can not get banner view before sdk init complete.");
       if (null != listener) {
         listener.onAdFailedToLoad(-10, "You need to wait to sdk init complete before get banner view!");
       }
@@ -161,14 +161,14 @@ public class AdManager {
         if (bannerAdView == null) {
           final int adSource = AdConfigHelper.getAdSource();
           if (adSource == 2) {
-            AdLogger.logInfo("GAD_Banner", "Create new banner view by admob.");
+            AdLogger.info("GAD_Banner", "Create new banner view by admob.");
             bannerAdView = new BannerAdView(activity, new AdMobBannerAdImpl(), activity);
           } else if (adSource == 1) {
-            AdLogger.logInfo("GAD_Banner", "Create new banner view by hs.");
+            AdLogger.info("GAD_Banner", "Create new banner view by hs.");
             bannerAdView = new BannerAdView(activity, new HsBannerAdImpl(), activity);
           } else if (adSource == 3) {
-            AdLogger.logInfo("GAD_Banner", "Create new banner view by top on.");
-            bannerAdView = new BannerAdView(activity, new TopOnBannerAdImpl(), activity);
+            AdLogger.info("GAD_Banner", "Create new banner view by top on.");
+            bannerAdView = new BannerAdView(activity, new TopOnAdaptiveBanner(), activity);
           }
           // For an unknown source this stores null, so the next call tries to create the view
           // again.
@@ -232,7 +232,7 @@ public class AdManager {
             adSlot = new TopOnBannerAd.BannerBuilder(context, params).build();
           } else if (adSource == 1) {
             adSlot = new HsBannerBuilder(context, params)
-              .setDebug(AdInitializer.get().debug || Log.isLoggable("GameBannerAd", Log.VERBOSE))
+              .setDebug(AdInitializer.get().debugMode || Log.isLoggable("GameBannerAd", Log.VERBOSE))
               .build();
           }
           if (Log.isLoggable("GameBannerAd", Log.VERBOSE)) {

@@ -31,7 +31,7 @@ class AppOpenLoadTask implements Runnable {
         // only activities[0], so the array must not be empty.
         if (!AdController.isAdEnabled()) {
           GameSDKUtils.LOG.d("AppOpen AD is closed.");
-          AdLogger.logNotice("GAD_Open", "App open ad is closed.");
+          AdLogger.info("GAD_Open", "App open ad is closed.");
           return;
         }
         final AppOpenAdImpl appOpen = AdManager.getAppOpenAd();

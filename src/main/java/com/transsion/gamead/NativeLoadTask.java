@@ -19,7 +19,7 @@ class NativeLoadTask implements Runnable {
       GameSDKUtils.LOG.d("load Native AD is closed.");
       return;
     }
-    AdLogger.logInfo("GAD_Native", "Chose chanel to load native ad.");
+    AdLogger.info("GAD_Native", "Chose chanel to load native ad.");
     final NativeAdImpl nativeAd = AdManager.getNativeAd();
     nativeAd.loadAd(listener);
   }

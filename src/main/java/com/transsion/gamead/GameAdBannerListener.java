@@ -1,0 +1,12 @@
+package com.transsion.gamead;
+
+/**
+ * Load and show events of a banner.
+ */
+public interface GameAdBannerListener extends GameAdLoadListener {
+    void onAdOpened();
+
+    void onAdImpression();
+
+    void onAdClosed();
+}
