@@ -5,6 +5,8 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -28,7 +30,10 @@ public class InterstitialAd {
     public void show(Activity activity) {
         StandIn.overlay(activity, "Interstitial ad", () -> callback.onAdClicked(),
                 () -> callback.onAdDismissedFullScreenContent());
-        callback.onAdShowedFullScreenContent();
-        callback.onAdImpression();
+        // Reported after show returns, on the next main-looper turn.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdImpression();
+        });
     }
 }

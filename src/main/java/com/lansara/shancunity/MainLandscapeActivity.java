@@ -1,0 +1,7 @@
+package com.lansara.shancunity;
+
+/**
+ * Main (Unity host) screen in landscape; the orientation comes from the manifest.
+ */
+public class MainLandscapeActivity extends ShancActivity {
+}

@@ -1,0 +1,7 @@
+package com.lansara.shancunity;
+
+/**
+ * Splash screen in landscape; the orientation comes from the manifest.
+ */
+public class SplashLandscapeActivity extends SplashShancActivity {
+}

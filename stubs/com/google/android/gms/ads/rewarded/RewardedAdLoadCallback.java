@@ -1,0 +1,13 @@
+// Stand-in for AdMob's RewardedAdLoadCallback: a rewarded ad load's result, doing nothing unless
+// overridden.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd rewardedAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
