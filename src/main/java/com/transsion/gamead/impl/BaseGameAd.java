@@ -63,7 +63,7 @@ public abstract class BaseGameAd {
         loading = false;
         loaded = true;
         retryCount = 0;
-        AdLogger.debug(tag, "Ad loaded in " + (System.currentTimeMillis() - loadStartTime) + " ms.");
+        AdLogger.debug(tag, "Ad loaded.");
         if (loadListener != null) {
             loadListener.onAdLoaded();
         }
