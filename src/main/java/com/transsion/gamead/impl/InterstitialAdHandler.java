@@ -1,111 +1,20 @@
 package com.transsion.gamead.impl;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.transsion.gamead.AdInitializer;
-import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
-import com.transsion.gamead.constant.RetryConfig;
-import com.transsion.gamead.proguard.AdLogger;
+import com.transsion.gamead.proguard.AdEventTracker;
 import com.transsion.gamead.proguard.InterstitialReporter;
 
 /**
- * Base of the registry's interstitial (AdImplRegistry). The public load, show, isReady and destroy
- * run over the subclass's hooks; the subclass keeps loading and loaded up to date from its SDK
- * callbacks and retries a failed load with retryLoad. A null context means the handler was
- * destroyed.
+ * Base of the registry's interstitial (AdImplRegistry).
  */
-public abstract class InterstitialAdHandler {
-    private static final String TAG = "GAD_Interstitial";
-
-    protected volatile boolean loading;
-    protected volatile boolean loaded;
-    protected Context context;
-    protected InterstitialReporter stats;
-    private int retryCount;
-
-    protected abstract void setLoadListener(GameAdLoadListener loadListener);
-
-    protected abstract void loadAd();
-
-    protected abstract void showAd(Activity activity, GameAdShowListener showListener);
-
-    protected abstract void destroyAd();
-
-    /**
-     * Called when a failed load may not be retried any more.
-     */
-    protected abstract void onRetryFailed(int errCode, String errMsg, GameAdLoadListener loadListener);
-
-    public abstract boolean isReady();
-
-    /**
-     * A ready ad is reported loaded at once; a load in progress is not restarted.
-     */
-    public void load(Context context, GameAdLoadListener loadListener) {
-        if (loaded && isReady()) {
-            AdLogger.debug(TAG, "Interstitial ad is ready.");
-            if (null != loadListener) {
-                loadListener.onAdLoaded();
-            }
-            return;
-        }
-        // A load left running by a destroyed handler does not block a new one.
-        if (loading && this.context != null) {
-            AdLogger.warn(TAG, "Interstitial ad is loading.");
-            return;
-        }
-        this.context = context;
-        if (null == stats) {
-            stats = new InterstitialReporter(AdInitializer.get().interstitialAdUnitId);
-        }
-        resetRetry();
-        setLoadListener(loadListener);
-        loadAd();
+public abstract class InterstitialAdHandler extends AdHandler<GameAdShowListener> {
+    protected InterstitialAdHandler() {
+        super("GAD_Interstitial", "Interstitial");
     }
 
-    public void show(Activity activity, GameAdShowListener showListener) {
-        if (!isReady()) {
-            AdLogger.warn(TAG, "Interstitial ad is not ready.");
-            if (null != showListener) {
-                showListener.onShowFailed(-3, "not ready");
-            }
-            return;
-        }
-        showAd(activity, showListener);
-    }
-
-    public void destroy() {
-        context = null;
-        cleanUp();
-    }
-
-    /**
-     * Drops the loaded ad and the retries.
-     */
-    protected void cleanUp() {
-        loaded = false;
-        resetRetry();
-        destroyAd();
-    }
-
-    /**
-     * Loads again after the RetryConfig interval, or reports through onRetryFailed once
-     * RetryConfig's count of retries is used up.
-     */
-    protected void retryLoad(int errCode, String errMsg, GameAdLoadListener loadListener) {
-        final RetryConfig retry = RetryConfig.getInstance();
-        if (retryCount >= retry.getMaxCount()) {
-            onRetryFailed(errCode, errMsg, loadListener);
-            return;
-        }
-        retryCount++;
-        AdLogger.debug(TAG, "Retry to load interstitial ad, retry count = " + retryCount);
-        AdInitializer.get().mainHandler.postDelayed(this::loadAd, retry.getIntervalMs());
-    }
-
-    protected void resetRetry() {
-        retryCount = 0;
+    @Override
+    protected AdEventTracker newStats() {
+        return new InterstitialReporter(AdInitializer.get().interstitialAdUnitId);
     }
 }
