@@ -1,7 +1,6 @@
 package com.lansara.shancunity.utils;
 
 import android.content.Context;
-import android.util.Log;
 
 /**
  * Reaches the Transsion analytics module (com.lansara.analytics.transsion.GameAnalyticsHelper) by
@@ -9,22 +8,13 @@ import android.util.Log;
  */
 public class TranssionAnalyticsUtil {
     private static final String TAG = "TranssionAnalyticsUtil";
+    private static final String MODULE = "com.lansara.analytics.transsion.GameAnalyticsHelper";
 
     public static void init(Context context) {
-        call("init", new Class<?>[]{Context.class}, context);
+        AnalyticsModule.call(TAG, MODULE, "init", AnalyticsModule.CONTEXT, context);
     }
 
     public static void tracker(String action, String itemName, String extraData) {
-        call("tracker", new Class<?>[]{String.class, String.class, String.class}, action, itemName, extraData);
-    }
-
-    private static void call(String method, Class<?>[] types, Object... args) {
-        try {
-            Class.forName("com.lansara.analytics.transsion.GameAnalyticsHelper").getMethod(method, types).invoke(null, args);
-        } catch (ClassNotFoundException e) {
-            Log.i(TAG, "no transsion analytics in this build, skip " + method);
-        } catch (Exception e) {
-            Log.e(TAG, method + " err:" + e.toString());
-        }
+        AnalyticsModule.call(TAG, MODULE, "tracker", new Class<?>[]{String.class, String.class, String.class}, action, itemName, extraData);
     }
 }

@@ -12,6 +12,7 @@ import com.lansara.core.utils.StringUtils;
  */
 public class UmengUtil {
     private static final String TAG = "UmengUtil";
+    private static final String MODULE = "com.lansara.analytics.umeng.UmengHelper";
     private static String appKey = "";
 
     public static void preInitUMeng(Context context, String key, String channel, String secret) {
@@ -20,15 +21,15 @@ public class UmengUtil {
     }
 
     public static void initUMeng(Context context) {
-        call("init", new Class<?>[]{Context.class}, context);
+        call("init", AnalyticsModule.CONTEXT, context);
     }
 
     public static void onAppStart(Context context) {
-        call("onAppStart", new Class<?>[]{Context.class}, context);
+        call("onAppStart", AnalyticsModule.CONTEXT, context);
     }
 
     public static void onAppExit(Context context) {
-        call("onAppExit", new Class<?>[]{Context.class}, context);
+        call("onAppExit", AnalyticsModule.CONTEXT, context);
     }
 
     public static void onEventSend(Context context, String eventId, String key, String value) {
@@ -41,12 +42,6 @@ public class UmengUtil {
             Log.i(TAG, "UMeng is off (empty app key), skip " + method);
             return;
         }
-        try {
-            Class.forName("com.lansara.analytics.umeng.UmengHelper").getMethod(method, types).invoke(null, args);
-        } catch (ClassNotFoundException e) {
-            Log.i(TAG, "no UMeng module in this build, skip " + method);
-        } catch (Exception e) {
-            Log.e(TAG, method + " err:" + e.toString());
-        }
+        AnalyticsModule.call(TAG, MODULE, method, types, args);
     }
 }
