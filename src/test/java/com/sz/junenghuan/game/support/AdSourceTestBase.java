@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -182,15 +181,8 @@ public abstract class AdSourceTestBase {
 
     /** Taps the stand-in ad's Close button in the view. */
     public static boolean tapClose(View v) {
-        if (v instanceof Button && "Close".contentEquals(((Button) v).getText())) {
-            return v.performClick();
-        }
-        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-            if (tapClose(((ViewGroup) v).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
+        View close = Rec.text(v, "Close");
+        return close != null && close.performClick();
     }
 
     public static class Calls implements GameAdRewardShowListener, GameAdBannerListener, InitListener,
