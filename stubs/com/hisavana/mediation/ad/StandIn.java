@@ -1,19 +1,11 @@
 // Shared behaviour of the Hisavana ad network's full-screen ad stand-ins (TInterstitialAd,
 // TVideoAd), which serve no real ads: loadAd fills after one main-looper turn; show puts a plain
 // solid-colour panel with a label and a Close button over the activity and reports show, click on
-// tap, and on Close the reward (reward ads) and close.
+// tap, and on Close the reward (reward ads) and close (standin.AdStandIn).
 package com.hisavana.mediation.ad;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.hisavana.common.bean.TAdErrorCode;
 import com.hisavana.common.bean.TAdRequestBody;
@@ -21,11 +13,11 @@ import com.hisavana.common.interfacz.TAdListener;
 
 import java.util.function.Consumer;
 
+import standin.AdStandIn;
+
 public class StandIn {
     /** Test switch: when not 0, every Hisavana stand-in load fails with this code. */
     public static int failCode;
-    /** Code of a load without an ad unit id. */
-    public static final int NO_UNIT_ID = 1;
 
     private final String unitId;
     private final String label;
@@ -45,16 +37,12 @@ public class StandIn {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (failCode != 0) {
-                fire(l -> l.onError(new TAdErrorCode(failCode, "no fill")));
-            } else if (TextUtils.isEmpty(unitId)) {
-                fire(l -> l.onError(new TAdErrorCode(NO_UNIT_ID, "ad unit id is empty")));
-            } else if (!destroyed) {
+        AdStandIn.load(() -> failCode, unitId, () -> {
+            if (!destroyed) {
                 ready = true;
                 fire(TAdListener::onLoad);
             }
-        });
+        }, (code, message) -> fire(l -> l.onError(new TAdErrorCode(code, message))));
     }
 
     public boolean hasAd() {
@@ -66,24 +54,12 @@ public class StandIn {
             return;
         }
         ready = false;
-        final FrameLayout panel = new FrameLayout(activity);
-        panel.setBackgroundColor(Color.rgb(30, 40, 70));
-        panel.setOnClickListener(v -> fire(l -> l.onClicked(0)));
-        TextView text = new TextView(activity);
-        text.setText(label);
-        text.setTextColor(Color.WHITE);
-        panel.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(v -> {
-            ((ViewGroup) panel.getParent()).removeView(panel);
+        AdStandIn.overlay(activity, label, Color.rgb(30, 40, 70), () -> fire(l -> l.onClicked(0)), () -> {
             if (rewarded) {
                 fire(TAdListener::onRewarded);
             }
             fire(l -> l.onClosed(0));
         });
-        panel.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        activity.addContentView(panel, new ViewGroup.LayoutParams(-1, -1));
         fire(l -> l.onShow(0));
     }
 
