@@ -1,3 +1,6 @@
+// Stand-in for the outside billing service that the transsion IAP Trader pays through (no
+// registry here serves it). It never grants a purchase: every payment answers unpaid, unless a
+// test's own call to setAnswerPaid(true) makes it answer paid.
 package com.transsion.billing;
 
 import android.content.Context;
@@ -8,11 +11,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the outside billing service that the transsion IAP Trader pays through (no
- * registry here serves it). It never grants a purchase: every payment answers unpaid, unless a
- * test's own call to setAnswerPaid(true) makes it answer paid.
- */
 public final class BillingService {
     /** Intent extra of a purchase result: the order id. */
     public static final String EXTRA_ORDER_ID = "order_id";

@@ -1,6 +1,6 @@
 // Stand-in for the TopOn ad network's ATBannerView: each loadAd fills after one main-looper turn
-// (StandIn.failCode makes it fail) with a plain 50dp placeholder child, then reports loaded and
-// show; a tap reports a click, its Close button removes it and reports close.
+// with a plain 50dp placeholder child, then reports loaded and show; a tap reports a click, its
+// Close button removes it and reports close.
 package com.anythink.banner.api;
 
 import android.content.Context;

@@ -13,16 +13,14 @@ import java.util.function.Consumer;
 import standin.AdStandIn;
 
 public final class StandIn {
-    /** Test switch: when not 0, every TopOn stand-in load fails with this code. */
-    public static int failCode;
     private static final int COLOR = Color.rgb(38, 50, 56);
 
     private StandIn() {
     }
 
-    /** After one main-looper turn: fail when failCode is set or the placement id is empty, else fill. */
+    /** After one main-looper turn: fail when the placement id is empty, else fill. */
     public static void load(final String placementId, final Runnable fill, final Consumer<AdError> fail) {
-        AdStandIn.load(() -> failCode, placementId, fill,
+        AdStandIn.load(() -> 0, placementId, fill,
                 (code, message) -> fail.accept(new AdError(String.valueOf(code), message)));
     }
 

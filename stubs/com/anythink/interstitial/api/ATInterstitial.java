@@ -1,6 +1,5 @@
-// Stand-in for the TopOn ad network's ATInterstitial: load fills after one main-looper turn
-// (StandIn.failCode makes it fail); show puts a placeholder panel over the activity and reports
-// show, click on tap and close on Close.
+// Stand-in for the TopOn ad network's ATInterstitial: load fills after one main-looper turn; show
+// puts a placeholder panel over the activity and reports show, click on tap and close on Close.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;

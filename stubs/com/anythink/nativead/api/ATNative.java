@@ -1,5 +1,5 @@
 // Stand-in for the TopOn ad network's ATNative (the native ad loader): makeAdRequest fills after
-// one main-looper turn (StandIn.failCode makes it fail); getNativeAd hands the loaded ad out once.
+// one main-looper turn; getNativeAd hands the loaded ad out once.
 package com.anythink.nativead.api;
 
 import android.content.Context;

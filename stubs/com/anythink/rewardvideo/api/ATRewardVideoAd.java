@@ -1,6 +1,6 @@
-// Stand-in for the TopOn ad network's ATRewardVideoAd: load fills after one main-looper turn
-// (StandIn.failCode makes it fail); show puts a placeholder panel over the activity and reports
-// play start, click on tap, and on Close play end, reward and close.
+// Stand-in for the TopOn ad network's ATRewardVideoAd: load fills after one main-looper turn; show
+// puts a placeholder panel over the activity and reports play start, click on tap, and on Close
+// play end, reward and close.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
-// Stand-in for the TopOn ad network's ATSplashAd: loadAd fills after one main-looper turn
-// (StandIn.failCode makes it fail; it never times out); show puts a placeholder panel into the
-// given container and reports show, click on tap and dismiss on Close.
+// Stand-in for the TopOn ad network's ATSplashAd: loadAd fills after one main-looper turn (it
+// never times out); show puts a placeholder panel into the given container and reports show,
+// click on tap and dismiss on Close.
 package com.anythink.splashad.api;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 // Stand-in for AdMob's AdLoader (the native ad loader) and its Builder: loadAd fills after one
-// main-looper turn (StandIn.failCode makes it fail) with a NativeAd for the native listener, or
-// reports the failure to the AdListener.
+// main-looper turn with a NativeAd for the native listener, or reports the failure to the
+// AdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;

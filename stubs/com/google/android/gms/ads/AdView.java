@@ -1,7 +1,6 @@
 // Stand-in for AdMob's AdView (the banner view): each loadAd fills after one main-looper turn
-// (StandIn.failCode makes it fail) with a plain placeholder child of the AdSize height, then
-// reports loaded and impression; a tap reports click and opened, its Close button removes it and
-// reports closed.
+// with a plain placeholder child of the AdSize height, then reports loaded and impression; a tap
+// reports click and opened, its Close button removes it and reports closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -13,16 +13,14 @@ import java.util.function.Consumer;
 import standin.AdStandIn;
 
 public final class StandIn {
-    /** Test switch: when not 0, every AdMob stand-in load fails with this code. */
-    public static int failCode;
     private static final int COLOR = Color.rgb(60, 60, 60);
 
     private StandIn() {
     }
 
-    /** After one main-looper turn: fail when failCode is set or the ad unit id is empty, else fill. */
+    /** After one main-looper turn: fail when the ad unit id is empty, else fill. */
     public static void load(final String adUnitId, final Runnable fill, final Consumer<LoadAdError> fail) {
-        AdStandIn.load(() -> failCode, adUnitId, fill,
+        AdStandIn.load(() -> 0, adUnitId, fill,
                 (code, message) -> fail.accept(new LoadAdError(code, message)));
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for AdMob's InterstitialAd: load fills after one main-looper turn (StandIn.failCode
-// makes it fail); show puts a placeholder panel over the activity and reports showed and
-// impression, click on tap and dismissed on Close.
+// Stand-in for AdMob's InterstitialAd: load fills after one main-looper turn; show puts a
+// placeholder panel over the activity and reports showed and impression, click on tap and
+// dismissed on Close.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's NativeAd (a loaded native ad) and its loaded listener: plain material
-// (headline, body, call to action, image URL); the NativeAdView it is set on reports its
+// (headline, body, call to action); the NativeAdView it is set on reports its
 // impression, clicks and close to the AdListener its AdLoader was given, until destroy.
 package com.google.android.gms.ads.nativead;
 
@@ -25,10 +25,6 @@ public class NativeAd {
 
     public String getCallToAction() {
         return "Open";
-    }
-
-    public String getImageUrl() {
-        return "https://example.com/native-ad.png";
     }
 
     /** Stops the ad's events. */

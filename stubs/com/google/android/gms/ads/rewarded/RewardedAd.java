@@ -1,6 +1,6 @@
-// Stand-in for AdMob's RewardedAd: load fills after one main-looper turn (StandIn.failCode makes it
-// fail); show puts a placeholder panel over the activity and reports showed and impression, click
-// on tap, and on Close the reward, then dismissed.
+// Stand-in for AdMob's RewardedAd: load fills after one main-looper turn; show puts a placeholder
+// panel over the activity and reports showed and impression, click on tap, and on Close the
+// reward, then dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
