@@ -1,6 +1,7 @@
 // Replacement for androidx lifecycle-process's ProcessLifecycleOwner (not served here): the
-// lifecycle of the whole app, ON_CREATE at init, ON_START when the first activity starts and
-// ON_STOP when the last started one stops, counted through Application.ActivityLifecycleCallbacks.
+// lifecycle of the whole app, ON_CREATE at init, ON_START when the first activity has started (after
+// its start callbacks, as lifecycle-process sends it) and ON_STOP when the last started one stops,
+// counted through Application.ActivityLifecycleCallbacks.
 // It is its own Lifecycle: observers of any kind (LifecycleEventObserver, @OnLifecycleEvent
 // methods) are adapted by lifecycle-common's Lifecycling and brought up to the current state when
 // added, as a registry does. init is called by GameCoreInitializer.init; before it the state stays
@@ -83,7 +84,7 @@ public final class ProcessLifecycleOwner extends Lifecycle implements LifecycleO
 
     private final class Counter implements Application.ActivityLifecycleCallbacks {
         @Override
-        public void onActivityStarted(Activity activity) {
+        public void onActivityPostStarted(Activity activity) {
             if (startedActivities++ == 0) {
                 dispatch(Event.ON_START);
             }
@@ -94,6 +95,10 @@ public final class ProcessLifecycleOwner extends Lifecycle implements LifecycleO
             if (startedActivities > 0 && --startedActivities == 0) {
                 dispatch(Event.ON_STOP);
             }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
         }
 
         @Override

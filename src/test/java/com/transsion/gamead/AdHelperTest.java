@@ -40,7 +40,7 @@ public class AdHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        a = AdSourceTestBase.start();
+        a = AdSourceTestBase.start().get();
     }
 
     @After

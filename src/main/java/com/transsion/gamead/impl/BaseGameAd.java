@@ -16,7 +16,6 @@ public abstract class BaseGameAd {
     public GameAdLoadListener loadListener;
     protected GameAdShowListener showListener;
     private volatile boolean loading;
-    private volatile boolean loaded;
     private volatile long loadStartTime;
     private int retryCount;
 
@@ -33,10 +32,6 @@ public abstract class BaseGameAd {
         return loading;
     }
 
-    protected boolean isReady() {
-        return loaded;
-    }
-
     /**
      * @return when the current load started, in System.currentTimeMillis() time
      */
@@ -46,7 +41,6 @@ public abstract class BaseGameAd {
 
     protected void markLoading() {
         loading = true;
-        loaded = false;
         loadStartTime = System.currentTimeMillis();
     }
 
@@ -55,13 +49,11 @@ public abstract class BaseGameAd {
      */
     protected void resetLoadState() {
         loading = false;
-        loaded = false;
         retryCount = 0;
     }
 
     public void notifyLoaded() {
         loading = false;
-        loaded = true;
         retryCount = 0;
         AdLogger.debug(tag, "Ad loaded.");
         if (loadListener != null) {
@@ -78,7 +70,6 @@ public abstract class BaseGameAd {
      */
     public void notifyLoadFailed(int code, String message, String reason) {
         loading = false;
-        loaded = false;
         AdLogger.error(tag, reason + " The code = " + code + ", the message = " + message);
         final RetryConfig retry = RetryConfig.getInstance();
         if (retry.isRetryEnabled() && retryCount < retry.getMaxCount()) {

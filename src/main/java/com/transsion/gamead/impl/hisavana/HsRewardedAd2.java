@@ -137,6 +137,13 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
     }
 
     /**
+     * Ready while it holds a loaded ad; the listener clears a closed one.
+     */
+    protected boolean isReady() {
+        return videoAd != null;
+    }
+
+    /**
      * Convenient method: load if not ready
      */
     static void loadIfNotReady(HsRewardedAd2 ad, GameAdLoadListener lis) {

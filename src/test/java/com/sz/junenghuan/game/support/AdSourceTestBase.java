@@ -60,7 +60,7 @@ public abstract class AdSourceTestBase {
     @Before
     public void startOnSource() throws Exception {
         AdConfigHelper.load(online().put("ad_source", source()));
-        a = start();
+        a = start().get();
     }
 
     @Test
@@ -77,7 +77,15 @@ public abstract class AdSourceTestBase {
         settle();
         assertTrue(rec.ev.toString(), rec.ev.contains("show"));
         assertTrue(tapClose(top(a)));
-        assertTrue(rec.ev.toString(), rec.ev.indexOf("reward") < rec.ev.indexOf("close"));
+        int reward = rec.ev.indexOf("reward");
+        assertTrue(rec.ev.toString(), reward >= 0 && reward < rec.ev.indexOf("close"));
+        // The reward preloaded on close shows at once, with no "not ready" first.
+        settle();
+        rec.ev.clear();
+        AdHelper.showRewardWhenLoaded(a, rec);
+        settle();
+        assertEquals("show", rec.ev.get(0));
+        assertTrue(tapClose(top(a)));
         assertServedBySource(AdManager.getInterstitialAd(a));
         assertServedBySource(AdManager.getRewardAd(a));
     }
@@ -154,13 +162,13 @@ public abstract class AdSourceTestBase {
     }
 
     /** A screen to show ads on, with the app start's own app-open ad (job 1) kept out. */
-    public static Activity start() throws Exception {
+    public static ActivityController<Activity> start() throws Exception {
         AdInitializer.get().adEnabled = false;
         settle();
         AdInitializer.get().adEnabled = true;
         // The 3 s window runs on the wall clock: Robolectric's first network lookup takes ~0.5 s.
         NetStateSync.getNetState();
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(Activity.class).setup();
     }
 
     public static JSONObject online() throws Exception {
