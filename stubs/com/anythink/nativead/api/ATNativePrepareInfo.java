@@ -1,5 +1,6 @@
 // Stand-in for the TopOn ad network's ATNativePrepareInfo: the views of a self-rendered native ad;
-// NativeAd.prepare makes its click views report clicks.
+// NativeAd.prepare makes its click views report clicks; the other views and the choice view's
+// place are taken and not kept, as the stand-in draws nothing into them.
 package com.anythink.nativead.api;
 
 import android.view.View;
@@ -9,36 +10,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ATNativePrepareInfo {
-    View titleView, descView, ctaView, mainImageView, adFromView, adLogoView, parentView;
-    FrameLayout.LayoutParams choiceViewLayoutParams;
     List<View> clickViews = new ArrayList<>();
 
     public void setTitleView(View view) {
-        titleView = view;
     }
 
     public void setDescView(View view) {
-        descView = view;
     }
 
     public void setCtaView(View view) {
-        ctaView = view;
     }
 
     public void setMainImageView(View view) {
-        mainImageView = view;
     }
 
     public void setAdFromView(View view) {
-        adFromView = view;
     }
 
     public void setAdLogoView(View view) {
-        adLogoView = view;
     }
 
     public void setChoiceViewLayoutParams(FrameLayout.LayoutParams params) {
-        choiceViewLayoutParams = params;
     }
 
     public void setClickViewList(List<View> views) {
@@ -46,6 +38,5 @@ public class ATNativePrepareInfo {
     }
 
     public void setParentView(View view) {
-        parentView = view;
     }
 }
