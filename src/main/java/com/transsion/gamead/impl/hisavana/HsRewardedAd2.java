@@ -112,8 +112,8 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
                 Log.d("GameRewardedAd", "Reward AD onShowFailed. code = -3 message = not ready");
             }
 
-            // The reset happens before the reload check, so isReady below reflects the reset
-            // state.
+            // The reset happens before the reload check; with no ad held, isReady below is false
+            // and a load starts.
             resetLoadState();
 
             GameAdLoadListener loadListenerTemp = loadListener;
