@@ -76,6 +76,7 @@ public class Banner extends BaseAdPlatform {
             // The frame id check ensures only one black container is added across repeated loads.
             if (contentView.findViewById(R.id.paynicorn_banner_ad_frame_id) == null) {
                 FrameLayout adFrame = new FrameLayout(ScApp.getMainActivity());
+                adFrame.setId(R.id.paynicorn_banner_ad_frame_id);
                 adFrame.setBackground(new ColorDrawable(0xff000000));
                 // The container is 3 dp wider than the banner and 53 dp tall, unless the banner
                 // fills the width.

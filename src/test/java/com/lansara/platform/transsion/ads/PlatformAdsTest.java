@@ -3,6 +3,7 @@ package com.lansara.platform.transsion.ads;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout.LayoutParams;
 
 import com.hisavana.common.interfacz.TAdListener;
@@ -89,6 +90,20 @@ public class PlatformAdsTest {
         assertParams(AdManager.getFloatAd(main, null).view.getLayoutParams(), -2, -2, Gravity.RIGHT | Gravity.TOP, 0, 240, 32, 0);
         shown("f1", 0);
         assertParams(AdManager.getFloatAd(main, null).view.getLayoutParams(), -2, -2, Gravity.LEFT, 40, 0, 0, 0);
+    }
+
+    @Test
+    public void bannerContainerIsAddedOnceOverRepeatedLoads() throws Exception {
+        Activity main = mainScreen();
+        BaseAd.setConfigAdJson(new JSONObject("{b1: {platform_ad: banner, show_container: true}}"), null);
+        shown("b1", 1);
+        shown("b1", 1);
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int frames = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getId() == R.id.paynicorn_banner_ad_frame_id) frames++;
+        }
+        assertEquals(1, frames);
     }
 
     private static void assertParams(Object params, int w, int h, int gravity, int left, int top, int right, int bottom) {
