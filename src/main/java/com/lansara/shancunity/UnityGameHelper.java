@@ -113,13 +113,15 @@ public class UnityGameHelper
         }
         catch (InvocationTargetException e)
         {
-            // No callback is invoked on failure, so a Unity caller waiting on login gets no reply
-            // when reflection or the platform call throws.
+            // A failed lookup or platform call is answered, so a Unity caller waiting on login
+            // gets a reply.
             Log.e(TAG, "InvocationTargetException>>" + e.getCause());
+            unityGameCallback.onFailure(1000, "unknown error, please check");
         }
         catch (Exception e)
         {
             Log.e(TAG, e.toString());
+            unityGameCallback.onFailure(1000, "unknown error, please check");
         }
         Log.i(TAG, "UnityGameHelper.login end！！！！！！！！！！！！！！！！！！");
     }

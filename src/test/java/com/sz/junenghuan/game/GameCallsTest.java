@@ -53,6 +53,10 @@ public class GameCallsTest {
         UnityGameHelper.onResume(main, cb);
         assertEquals(List.of("onSuccess[ok]", "onSuccess[ok]", "onSuccess[ok]", "onSuccess[not check]", "onSuccess[ok]",
                 "onSuccess[ok]"), log);
+        ScApp.PLATFORM = "none"; // no platform module: login still answers
+        UnityGameHelper.login(main, cb);
+        ScApp.PLATFORM = "transsion";
+        assertEquals("onFailure[1000, unknown error, please check]", log.get(log.size() - 1));
 
         UnityCommHelper.moreGame(); // none on this platform
         assertTrue(ShadowLog.getLogsForTag("UnityCommHelper").stream().anyMatch(l -> l.msg.equals("moreGame call onFailure")));
