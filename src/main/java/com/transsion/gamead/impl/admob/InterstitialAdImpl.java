@@ -207,11 +207,11 @@ public class InterstitialAdImpl extends BaseGameAd implements GameInterstitialAp
         } else {
             AdLogger.debug("GAD_Interstitial","InterstitialAd object is null,try load by admob.");
             resetLoadState();
-            this.load(this.loadListener);
+            loadInterstitial();
             showPending = isPending;
-            if (listener != null) {
-                // The stored construction error goes out first; the listener can then get a second
-                // failure for the network or not-ready case.
+            if (listener != null && this.errorCode != 0) {
+                // The stored construction error, if any, goes out first; the listener can then get
+                // a second failure for the network or not-ready case.
                 listener.onShowFailed(this.errorCode, this.errorMessage);
             }
             GameSDKUtils.LOG.d("Interstitial AD onShowFailed. code = " + this.errorCode + " message = " + this.errorMessage);

@@ -170,14 +170,14 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
             return;
         }
         // With no ad, a reload starts and userWantsShow is kept, so onLoad can show it. A single
-        // call may send onShowFailed more than once: first the stored error, then either network
-        // (2) or not ready (-3).
+        // call may send onShowFailed more than once: first the stored construction error, if any,
+        // then either network (2) or not ready (-3).
         AdLogger.debug(TAG2,"Retry load interstitial ad by hs. ");
         resetLoadState();
-        load(loadListener);
+        loadAdInternal2();
         userWantsShow = clear;
 
-        if (showListener != null) {
+        if (showListener != null && errorCode != 0) {
             showListener.onShowFailed(errorCode, errorMessage);
         }
 

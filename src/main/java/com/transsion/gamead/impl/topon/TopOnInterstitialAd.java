@@ -205,15 +205,15 @@ public class TopOnInterstitialAd extends BaseGameAd implements GameInterstitialA
             return;
         }
         AdLogger.debug("GAD_Interstitial", "Interstitial ad is not ready, try to load by TopOn.");
-        // load() can reset showPending through synchronous callbacks, so the pending flag is
-        // reapplied after it.
+        // requestLoad() can reset showPending through synchronous callbacks, so the pending flag
+        // is reapplied after it.
         resetLoadState();
-        load(loadListener);
+        requestLoad(loadListener);
         showPending = hasShowChance;
-        if (showListener != null) {
+        if (showListener != null && errorCode != 0) {
             // errorCode and errorMessage hold the construction error, or 0 and null when
-            // construction succeeded. The listener may receive several onShowFailed calls for one
-            // show.
+            // construction succeeded, which is not reported. The listener may receive several
+            // onShowFailed calls for one show.
             showListener.onShowFailed(errorCode, errorMessage);
         }
 

@@ -67,9 +67,11 @@ public abstract class AdSourceTestBase {
     public void interstitialAndRewardShowWhenLoaded() throws Exception {
         // None loaded: each loads, and shows by itself as its load ends within 3 s. (The stand-ins
         // fill on the next looper turn: a load ending later, which must not show, is not tested.)
+        // With interstitial preload off, the show itself loads, and no failure comes first.
+        AdConfigHelper.load(online().put("ad_source", source()).put("interstitial_preload", false));
         AdHelper.showInterstitialWhenLoaded(a, rec);
         settle();
-        assertTrue(rec.ev.toString(), rec.ev.contains("show"));
+        assertEquals("show", rec.ev.get(0));
         assertTrue(tapClose(top(a)));
         assertTrue(rec.ev.contains("close"));
         rec.ev.clear();
