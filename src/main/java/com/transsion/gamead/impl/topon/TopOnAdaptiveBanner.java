@@ -32,7 +32,10 @@ public class TopOnAdaptiveBanner extends BaseAdaptiveBannerAd implements BannerA
     protected void loadBanner(Activity activity) {
         bannerView = new ATBannerView(activity);
         bannerView.setPlacementId(adUnitId);
-        adContainer.getViewTreeObserver().addOnPreDrawListener(
+        // Kept so that the listener leaves the observer it was added to, even once the container
+        // is detached.
+        final ViewTreeObserver observer = adContainer.getViewTreeObserver();
+        observer.addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
@@ -41,7 +44,12 @@ public class TopOnAdaptiveBanner extends BaseAdaptiveBannerAd implements BannerA
                         final int initialAdWidth = adContainer.getMeasuredWidth();
                         // Since we're loading the banner based on the adContainerView size, we need to wait until this
                         // view is laid out before we can get the width.
-                        adContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+                        (observer.isAlive() ? observer : adContainer.getViewTreeObserver())
+                                .removeOnPreDrawListener(this);
+                        // A banner destroyed before this first pass is not loaded.
+                        if (bannerView == null) {
+                            return true;
+                        }
                         Map<String, Object> tempMap = new HashMap<>();
                         tempMap.put("adaptive_type", 0);
                         tempMap.put("adaptive_orientation", 0);

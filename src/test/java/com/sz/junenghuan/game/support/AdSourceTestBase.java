@@ -97,6 +97,9 @@ public abstract class AdSourceTestBase {
         TGBannerView view = AdHelper.newInstanceTGBannerView(a);
         view.setListener(rec);
         view.load(a, true, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        view.close(a); // before the banner's first frame
+        settle();
+        view.load(a, true, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         settle();
         assertTrue(rec.ev.toString(), rec.ev.contains("loaded"));
         assertSame(view, top(a));
