@@ -42,8 +42,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Native ad backed by a TopOn ATNative loader. One ATNativeAdView is reused across shows, and each
- * successful show destroys the previously held NativeAd before taking the new one.
+ * Native ad backed by a TopOn ATNative loader. One ATNativeAdView is reused across shows until a
+ * close destroys it, and each successful show destroys the previously held NativeAd before taking
+ * the new one.
  */
 public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
 
@@ -83,8 +84,8 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
                 statsReporter.loadEvent(false).send();
             }
         });
-        // Created once here. showAd() only reparents it when it has no parent, so repeated shows
-        // keep the same view instance.
+        // Created here and again after each close. showAd() moves it into the container it is
+        // given, so repeated shows keep the same view instance.
         if (adView == null) {
             adView = new ATNativeAdView(CoreUtil.getContext());
         }
@@ -161,7 +162,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
     public void showAd(GameNativeAdView container, GameNativeAdViewBinder binder, final GameAdShowListener
             showListener) {
         AdLogger.debug("GAD_Native", "Show when loaded by TopOn.");
-        if (TextUtils.isEmpty(adUnitId)) {
+        if (adUnitId == null || adUnitId.trim().length() == 0) {
             AdLogger.error("GAD_Native", "Show fail due to ad unit is not set by TopOn.");
         } else {
             statsReporter.requestEvent().send();
@@ -170,10 +171,13 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
             NativeAd nativeAd = nativeLoader.getNativeAd();
             if (nativeAd != null) {
                 if (adView != null) {
-                    // Clears the previous render before it is reused. The view is added to the
-                    // container only when it is not already attached somewhere.
+                    // Clears the previous render before it is reused. The view is moved to the
+                    // container when it is attached elsewhere.
                     adView.removeAllViews();
-                    if (adView.getParent() == null) {
+                    if (adView.getParent() != container) {
+                        if (adView.getParent() != null) {
+                            ((ViewGroup) adView.getParent()).removeView(adView);
+                        }
                         container.addView(adView, new FrameLayout.LayoutParams(adWidth, adHeight));
                     }
                 }
@@ -395,7 +399,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
                 container.removeAllViews();
             }
             adView.destory();
-
+            adView = new ATNativeAdView(CoreUtil.getContext());
         }
         loadAd();
 
