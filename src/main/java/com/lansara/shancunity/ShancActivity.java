@@ -54,6 +54,10 @@ public class ShancActivity extends UnityPlayerActivity {
      * Set while the no-network dialog is up, so further checks do not stack more dialogs.
      */
     private boolean networkShow;    // 当前是否已经弹窗
+    /**
+     * Runs the ad loops and the network check; onDestroy removes what is left on it.
+     */
+    private final Handler loopHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -319,11 +323,11 @@ public class ShancActivity extends UnityPlayerActivity {
             delay = delay + (int) (Math.random() * refreshAdd);
         }
 
-        Handler handler = new Handler();
+        Handler handler = loopHandler;
         handler.postDelayed(new Runnable() {
             public void run() {
                 // While not allowed to show, the same slot retries every 5 s with its settings, so
-                // the chain never ends.
+                // the chain ends only when the screen is destroyed.
                 if (isActivityActive && BaseAd.isAdCanShow()) {    // 如果当前符合广告展示条件了，则显示广告
                     UnityAdHelper.getInstance().showAd(configId, new UnityAdCallback() {
                         @Override
@@ -449,7 +453,7 @@ public class ShancActivity extends UnityPlayerActivity {
         second = (second <= 0) ? 10 : second;
 
         // 启动第一次检查
-        Handler handler = new Handler();
+        Handler handler = loopHandler;
         handler.postDelayed(new Runnable() {
             public void run() {
                 doCheckNet();
@@ -510,6 +514,7 @@ public class ShancActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loopHandler.removeCallbacksAndMessages(null);
 
         // 退出游戏统计
         UmengUtil.onAppExit(this);

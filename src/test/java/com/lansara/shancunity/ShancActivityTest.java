@@ -1,6 +1,8 @@
 package com.lansara.shancunity;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -68,6 +72,19 @@ public class ShancActivityTest {
         assertNull(Banner.mTGBannerView);
         idleMs(5000);
         assertSame(main.findViewById(android.R.id.content), Banner.mTGBannerView.getParent());
+    }
+
+    @Test
+    public void destroyEndsTheAdLoopsAndTheNetworkCheck() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<MainLandscapeActivity> main = Robolectric.buildActivity(MainLandscapeActivity.class).setup();
+        idleMs(3100);
+        main.pause().stop().destroy();
+        ShadowLog.clear();
+        idleMs(400_000); // past the first network check (300 s) and many loop runs
+        assertTrue(ShadowLog.getLogsForTag("ShancActivity").isEmpty());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
