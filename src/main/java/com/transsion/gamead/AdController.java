@@ -347,9 +347,12 @@ public final class AdController {
     if (null == instance) {
       instance = new AdController();
     }
-    // When ads are disabled it returns without calling showListener.
+    // When ads are disabled the show listener is told and nothing is shown.
     if (!isAdEnabled()) {
       GameSDKUtils.LOG.d("show native AD is closed.");
+      if (null != showListener) {
+        showListener.onShowFailed(-4, "switch disabled");
+      }
       return;
     }
     AdLogger.info("GAD_Reward", "Chose chanel to show native ad.");

@@ -53,7 +53,7 @@ public class AdManager {
    * an instance that already exists.
    */
   static AppOpenAdImpl appOpenAd;
-  static NativeAdImpl nativeAd;
+  static volatile NativeAdImpl nativeAd;
   static GameRewardAd rewardAd;
   static GameInterstitialApi interstitialAd;
 
@@ -81,6 +81,9 @@ public class AdManager {
   public static NativeAdImpl getNativeAd() {
     if (null == nativeAd) {
       synchronized (nativeLock) {
+        if (null != nativeAd) {
+          return nativeAd;
+        }
         final int adSource = AdConfigHelper.getAdSource();
         if (adSource == 2) {
           nativeAd = new AdMobNativeAd();

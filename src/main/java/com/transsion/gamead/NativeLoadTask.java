@@ -14,9 +14,12 @@ class NativeLoadTask implements Runnable {
   }
   @Override
   public void run() {
-    // When ads are disabled it returns without calling the listener.
+    // When ads are disabled the listener is told and nothing is loaded.
     if (!AdController.isAdEnabled()) {
       GameSDKUtils.LOG.d("load Native AD is closed.");
+      if (null != listener) {
+        listener.onAdFailedToLoad(-4, "switch disabled");
+      }
       return;
     }
     AdLogger.info("GAD_Native", "Chose chanel to load native ad.");

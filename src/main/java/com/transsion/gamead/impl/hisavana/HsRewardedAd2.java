@@ -122,7 +122,7 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
             }
             return;
         }
-        if (activity != null) {
+        if (activity != null && !activity.isDestroyed()) {
             // Cleared before show, so a later onLoad does not show a second time.
             pendingShow = false;
             videoAd.show(activity);

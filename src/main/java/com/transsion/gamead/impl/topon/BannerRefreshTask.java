@@ -32,7 +32,10 @@ class BannerRefreshTask implements Runnable {
             AdLogger.debug("GAD_Banner", "Banner hide.");
         }
 
-        // schedule the next refresh
+        // schedule the next refresh, while the banner is up and its activity lives
+        if (host.bannerView == null || activity == null || activity.isDestroyed()) {
+            return;
+        }
         AdInitializer.get().mainHandler.postDelayed(new BannerRefreshTask(host), AdConfigHelper.getBannerRefreshTime());
     }
 }
