@@ -323,8 +323,7 @@ public class ShancActivity extends UnityPlayerActivity {
             delay = delay + (int) (Math.random() * refreshAdd);
         }
 
-        Handler handler = loopHandler;
-        handler.postDelayed(new Runnable() {
+        loopHandler.postDelayed(new Runnable() {
             public void run() {
                 // While not allowed to show, the same slot retries every 5 s with its settings, so
                 // the chain ends only when the screen is destroyed.
@@ -453,8 +452,7 @@ public class ShancActivity extends UnityPlayerActivity {
         second = (second <= 0) ? 10 : second;
 
         // 启动第一次检查
-        Handler handler = loopHandler;
-        handler.postDelayed(new Runnable() {
+        loopHandler.postDelayed(new Runnable() {
             public void run() {
                 doCheckNet();
             }
