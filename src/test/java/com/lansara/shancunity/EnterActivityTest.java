@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the entry screen (privacy consent, remote ad config, the jump). */
+/** The entry screen (privacy consent, remote ad config, the jump). */
 @RunWith(RobolectricTestRunner.class)
 public class EnterActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the main screen's network check (its own class: its 300 s run loads and shows ads). */
+/** The main screen's network check (its own class: its 300 s run loads and shows ads). */
 @RunWith(RobolectricTestRunner.class)
 public class NoNetworkDialogTest {
 

@@ -24,7 +24,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (splash to main) and job 4 (the main screen's setup and back key; NoNetworkDialogTest has its network check). */
+/** Splash to main, and the main screen's setup and back key (NoNetworkDialogTest has its network check). */
 @RunWith(RobolectricTestRunner.class)
 public class ShancActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

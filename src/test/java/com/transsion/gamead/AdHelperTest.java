@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8's calls that no ad source changes, and AdController's and the handlers' rules. */
+/** AdHelper's calls that no ad source changes, and AdController's and the handlers' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
     final AdSourceTestBase.Calls rec = new AdSourceTestBase.Calls();

@@ -2,7 +2,7 @@ package com.transsion.gamead;
 
 import com.sz.junenghuan.game.support.AdSourceTestBase;
 
-/** Job 8 on ad source 2: AdMob. */
+/** AdHelper's calls on ad source 2: AdMob. */
 public class AdMobAdSourceTest extends AdSourceTestBase {
     @Override
     protected int source() {

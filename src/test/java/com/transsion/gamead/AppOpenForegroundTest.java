@@ -15,7 +15,7 @@ import static com.sz.junenghuan.game.support.AdSourceTestBase.tapClose;
 import static com.sz.junenghuan.game.support.AdSourceTestBase.top;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 on the shipped ad source 3: the app-open ad at the return to the foreground (a class of its own, as AdManager keeps the ad for the process). */
+/** The app-open ad on the shipped ad source 3 at the return to the foreground (a class of its own, as AdManager keeps the ad for the process). */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenForegroundTest {
     @Test

@@ -2,7 +2,7 @@ package com.transsion.gamead;
 
 import com.sz.junenghuan.game.support.AdSourceTestBase;
 
-/** Job 8 on ad source 1: hs (Hisavana). */
+/** AdHelper's calls on ad source 1: hs (Hisavana). */
 public class HsAdSourceTest extends AdSourceTestBase {
     @Override
     protected int source() {

@@ -2,7 +2,7 @@ package com.transsion.gamead;
 
 import com.sz.junenghuan.game.support.AdSourceTestBase;
 
-/** Job 8 on ad source 3: TopOn, the shipped one. */
+/** AdHelper's calls on ad source 3: TopOn, the shipped one. */
 public class TopOnAdSourceTest extends AdSourceTestBase {
     @Override
     protected int source() {

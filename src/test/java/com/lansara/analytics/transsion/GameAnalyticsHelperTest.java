@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: events reach GameAnalytics' Athena and Firebase trackers, the helper's in release builds only. */
+/** Events reach GameAnalytics' Athena and Firebase trackers, the helper's in release builds only. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAnalyticsHelperTest {
 

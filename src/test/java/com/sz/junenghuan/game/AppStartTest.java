@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the app's start, from the manifest's MyApplication. */
+/** The app's start, from the manifest's MyApplication. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the game's game and common calls (UnityGameHelper, UnityCommHelper) on the main screen. */
+/** The game's game and common calls (UnityGameHelper, UnityCommHelper) on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
     private final List<String> log = new ArrayList<>();

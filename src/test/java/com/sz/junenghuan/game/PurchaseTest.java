@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the game's purchase calls (UnityIAPHelper) and purchase results, over the billing stand-in. */
+/** The game's purchase calls (UnityIAPHelper) and purchase results, over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     private final List<String> log = new ArrayList<>();

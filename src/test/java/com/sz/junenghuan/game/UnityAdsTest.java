@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the game's ad calls (UnityAdHelper) on a running main screen, for each shipped config id. */
+/** The game's ad calls (UnityAdHelper) on a running main screen, for each shipped config id. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityAdsTest {
     private final List<String> log = new ArrayList<>();
@@ -43,7 +43,7 @@ public class UnityAdsTest {
 
     @Test
     public void eachShippedAdShowsItsViewAndIsRemoved() throws Exception {
-        // Off: the main screen's banner loop (job 4) would take the banner over with its own callback.
+        // Off: the main screen's banner loop would take the banner over with its own callback.
         BaseAd.configJson.getJSONObject("banner_main").remove("loop");
         Activity main = Robolectric.buildActivity(MainLandscapeActivity.class).setup().get();
         events(4); // past the health advice: ads are initialised and preloaded

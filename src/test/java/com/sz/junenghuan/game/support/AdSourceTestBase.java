@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: AdHelper's calls on one ad source, through AdManager's classes for it; a subclass per source
+ * AdHelper's calls on one ad source, through AdManager's classes for it; a subclass per source
  * (com.transsion.gamead.*AdSourceTest), as AdManager keeps its ads for the process and each test
  * class runs in its own JVM. Its static helpers serve the other ad SDK tests.
  */
@@ -166,7 +166,7 @@ public abstract class AdSourceTestBase {
         assertTrue(name, name.contains(".impl." + new String[] {"hisavana.", "admob.", "topon."}[source() - 1]));
     }
 
-    /** A screen to show ads on, with the app start's own app-open ad (job 1) kept out. */
+    /** A screen to show ads on, with the app start's own app-open ad kept out. */
     public static ActivityController<Activity> start() throws Exception {
         AdInitializer.get().adEnabled = false;
         settle();
