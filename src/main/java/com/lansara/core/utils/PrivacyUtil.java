@@ -209,7 +209,7 @@ public class PrivacyUtil {
      * Same early-exit rules as startPrivacyDialog, but shows a native text dialog with a clickable
      * policy link, choosing a landscape or portrait layout.
      */
-    public static void startPrivacyDialog2(Context context, OnPrivacyCallback callback) {
+    public static void startPrivacyLinkDialog(Context context, OnPrivacyCallback callback) {
         try {
             if (isPrivacyChecked(context)) {
                 callback.onAgree();
@@ -248,7 +248,7 @@ public class PrivacyUtil {
                         "        您点击“同意”的行为即表示您已阅读完毕并同意以上协议的全部内容。\n" +
                         "        如您同意以上协议内容，请点击“同意”，开始使用我们的产品和服务！");
                 //点击事件
-                ClickableSpan clickableSpan2 = new ClickableSpan() {
+                ClickableSpan privacyLinkSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         //点击回调
@@ -262,7 +262,7 @@ public class PrivacyUtil {
                     }
                 };
                 //privacy
-                builder.setSpan(clickableSpan2, 70, 76, 0);
+                builder.setSpan(privacyLinkSpan, 70, 76, 0);
                 // Without LinkMovementMethod the ClickableSpan draws but never receives taps.
                 tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                 tvContent.setText(builder, TextView.BufferType.SPANNABLE);
