@@ -37,8 +37,7 @@ public abstract class BaseAd implements UnityAdCallback {
             configJson = config;
         } else if (config != null){
             try {
-                JSONObject finalConfig = JSONUtils.deepMerge(configJson, config);
-                configJson = finalConfig;
+                configJson = JSONUtils.deepMerge(configJson, config);
                 Log.d(TAG, "setConfigAdJson deepMerge configJson success:"+configJson.toString());
             } catch (JSONException err){
                 Log.e(TAG, "setConfigAdJson deepMerge configJson err:"+err);
@@ -48,8 +47,7 @@ public abstract class BaseAd implements UnityAdCallback {
             adIdsJson = adIds;
         } else if (adIds != null){
             try {
-                JSONObject finalAdIds = JSONUtils.deepMerge(adIdsJson, adIds);
-                adIdsJson = finalAdIds;
+                adIdsJson = JSONUtils.deepMerge(adIdsJson, adIds);
                 Log.d(TAG, "setConfigAdJson deepMerge adIdsJson success:"+adIdsJson.toString());
             } catch (JSONException err){
                 Log.e(TAG, "setConfigAdJson deepMerge adIdsJson err:"+err);
@@ -287,8 +285,7 @@ public abstract class BaseAd implements UnityAdCallback {
             Log.e(TAG,"platform_ad not exist.");
             return null;
         }
-        String type = JSONUtils.getString(platformAd, "type", null);
-        return type;
+        return JSONUtils.getString(platformAd, "type", null);
     }
 
     public static String getAdConfigVal(String configId, String jsonKey) {
@@ -350,8 +347,7 @@ public abstract class BaseAd implements UnityAdCallback {
             Log.e(TAG,"platform_ad not exist.");
             return null;
         }
-        String adId = JSONUtils.getString(platformAd, "ad_id", null);
-        return adId;
+        return JSONUtils.getString(platformAd, "ad_id", null);
     }
 
     public static String[] getAdIds(String configId) {
@@ -371,8 +367,7 @@ public abstract class BaseAd implements UnityAdCallback {
             Log.e(TAG,"platform_ad not exist.");
             return null;
         }
-        String[] adIds = JSONUtils.getStringArray(platformAd, "ad_ids", new String[0]);
-        return adIds;
+        return JSONUtils.getStringArray(platformAd, "ad_ids", new String[0]);
     }
 
     /**
