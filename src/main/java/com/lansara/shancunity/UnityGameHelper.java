@@ -28,9 +28,9 @@ public class UnityGameHelper
             // public no-arg constructor and a public init(Context). Otherwise this throws and the
             // error is only logged.
             Class<?> clazz = Class.forName("com.lansara.platform." + ShancApp.PLATFORM + ".game.GameInit");
-            Method method = clazz.getMethod("init", Context.class);
-            Object obj = clazz.newInstance();
-            method.invoke(obj, context);
+            Method initMethod = clazz.getMethod("init", Context.class);
+            Object gameInit = clazz.newInstance();
+            initMethod.invoke(gameInit, context);
             Log.i(TAG, "initGameCenter end.");
         }
         catch (Exception e)
@@ -50,12 +50,12 @@ public class UnityGameHelper
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + ShancApp.PLATFORM + ".game.GameCenter");
-            Object obj = clazz.newInstance();
-            Method method = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
+            Object gameCenter = clazz.newInstance();
+            Method initMethod = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
 
             // The wrapper passed to init drops init successes, so the caller hears a success only
             // from checkGameEnable. Init failures are passed straight through.
-            method.invoke(obj, activity, new UnityGameCallback()
+            initMethod.invoke(gameCenter, activity, new UnityGameCallback()
             {
                 @Override
                 public void onSuccess(String result)
@@ -71,8 +71,8 @@ public class UnityGameHelper
                 }
             });
 
-            Method method1 = clazz.getMethod("checkGameEnable", UnityGameCallback.class);
-            method1.invoke(obj, unityGameCallback);
+            Method checkGameEnableMethod = clazz.getMethod("checkGameEnable", UnityGameCallback.class);
+            checkGameEnableMethod.invoke(gameCenter, unityGameCallback);
 
             Log.i(TAG, "checkGameEnable end！！！！！！！！！！！！！！！！！！");
             // Returning here keeps the fallback failure below from firing after a normal run.
@@ -102,14 +102,14 @@ public class UnityGameHelper
             // Every entry point builds a fresh GameCenter instance and calls init before the real
             // call. Any state the platform class needs must live outside the instance.
             Class<?> clazz = Class.forName("com.lansara.platform." + ShancApp.PLATFORM + ".game.GameCenter");
-            Object obj = clazz.newInstance();
-            Method method = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
+            Object gameCenter = clazz.newInstance();
+            Method initMethod = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
             // A null callback is passed, so init results during login are not reported to anyone.
-            method.invoke(obj, activity, null);
+            initMethod.invoke(gameCenter, activity, null);
 
-            Method method1;
-            method1 = clazz.getMethod("login", UnityGameCallback.class);
-            method1.invoke(obj, unityGameCallback);
+            Method loginMethod;
+            loginMethod = clazz.getMethod("login", UnityGameCallback.class);
+            loginMethod.invoke(gameCenter, unityGameCallback);
         }
         catch (InvocationTargetException e)
         {
@@ -132,13 +132,13 @@ public class UnityGameHelper
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + ShancApp.PLATFORM + ".game.GameCenter");
-            Object obj = clazz.newInstance();
-            Method method = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
-            method.invoke(obj, activity, null);
+            Object gameCenter = clazz.newInstance();
+            Method initMethod = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
+            initMethod.invoke(gameCenter, activity, null);
 
-            Method method1;
-            method1 = clazz.getMethod("checkUpdate", UnityGameCallback.class);
-            method1.invoke(obj, unityGameCallback);
+            Method checkUpdateMethod;
+            checkUpdateMethod = clazz.getMethod("checkUpdate", UnityGameCallback.class);
+            checkUpdateMethod.invoke(gameCenter, unityGameCallback);
         }
         catch (InvocationTargetException e)
         {
@@ -156,21 +156,21 @@ public class UnityGameHelper
     }
 
 
-    public static void onActivityResult(Activity activity, int i, int i1, Intent intent)
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent)
     {
         Log.i(TAG, "UnityGameHelper.onActivityResult start.............................");
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + ShancApp.PLATFORM + ".game.GameCenter");
-            Object obj = clazz.newInstance();
-            Method method = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
-            method.invoke(obj, activity, null);
+            Object gameCenter = clazz.newInstance();
+            Method initMethod = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
+            initMethod.invoke(gameCenter, activity, null);
 
-            Method method1;
+            Method activityResultMethod;
             // The int and Intent parameter types must match the platform method exactly, because
             // getMethod does no widening or boxing lookup.
-            method1 = clazz.getMethod("onActivityResult", int.class, int.class, Intent.class);
-            method1.invoke(obj, i, i1, intent);
+            activityResultMethod = clazz.getMethod("onActivityResult", int.class, int.class, Intent.class);
+            activityResultMethod.invoke(gameCenter, requestCode, resultCode, intent);
         }
         catch (InvocationTargetException e)
         {
@@ -189,13 +189,13 @@ public class UnityGameHelper
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + ShancApp.PLATFORM + ".game.GameCenter");
-            Object obj = clazz.newInstance();
-            Method method = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
-            method.invoke(obj, activity, null);
+            Object gameCenter = clazz.newInstance();
+            Method initMethod = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
+            initMethod.invoke(gameCenter, activity, null);
 
-            Method method1;
-            method1 = clazz.getMethod("onResume", UnityGameCallback.class);
-            method1.invoke(obj, unityGameCallback);
+            Method resumeMethod;
+            resumeMethod = clazz.getMethod("onResume", UnityGameCallback.class);
+            resumeMethod.invoke(gameCenter, unityGameCallback);
         }
         catch (InvocationTargetException e)
         {
@@ -218,13 +218,13 @@ public class UnityGameHelper
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + ShancApp.PLATFORM + ".game.GameCenter");
-            Object obj = clazz.newInstance();
-            Method method = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
-            method.invoke(obj, activity, null);
+            Object gameCenter = clazz.newInstance();
+            Method initMethod = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
+            initMethod.invoke(gameCenter, activity, null);
 
-            Method method1;
-            method1 = clazz.getMethod("onPause", UnityGameCallback.class);
-            method1.invoke(obj, unityGameCallback);
+            Method pauseMethod;
+            pauseMethod = clazz.getMethod("onPause", UnityGameCallback.class);
+            pauseMethod.invoke(gameCenter, unityGameCallback);
         }
         catch (InvocationTargetException e)
         {
@@ -246,15 +246,15 @@ public class UnityGameHelper
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + ShancApp.PLATFORM + ".game.GameCenter");
-            Object obj = clazz.newInstance();
-            Method method = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
-            method.invoke(obj, activity, null);
+            Object gameCenter = clazz.newInstance();
+            Method initMethod = clazz.getMethod("init", Activity.class, UnityGameCallback.class);
+            initMethod.invoke(gameCenter, activity, null);
 
-            Method method1;
+            Method permissionsResultMethod;
             // The arrays are passed through unchanged to the platform handler, and the Object[]
             // varargs wrap them as single arguments.
-            method1 = clazz.getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
-            method1.invoke(obj, requestCode, permissions, grantResults);
+            permissionsResultMethod = clazz.getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
+            permissionsResultMethod.invoke(gameCenter, requestCode, permissions, grantResults);
         }
         catch (InvocationTargetException e)
         {
