@@ -63,14 +63,14 @@ public class EnterActivity extends Activity {
     }
 
     private void jump() {
-        String closeAdId = BaseAd.getAdPlatform("sc_default_splash");
+        String splashPlatform = BaseAd.getAdPlatform("sc_default_splash");
         // Orientation picks the main screen; any configured "sc_default_splash" platform overrides
         // it with a splash screen.
         Class<?> nextClass = ScApp.isLandscape() ? MainLandscapeActivity.class : MainPortraitActivity.class;
-        if (!StringUtils.isEmpty(closeAdId)) {
+        if (!StringUtils.isEmpty(splashPlatform)) {
             // A platform string containing "huawei" always gets the portrait splash, even in
             // landscape.
-            if (closeAdId.contains("huawei")) {
+            if (splashPlatform.contains("huawei")) {
                 nextClass = SplashPortraitActivity.class;
             } else {
                 nextClass = (ScApp.isLandscape() ? SplashLandscapeActivity.class : SplashPortraitActivity.class);
