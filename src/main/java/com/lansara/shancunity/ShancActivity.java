@@ -213,7 +213,7 @@ public class ShancActivity extends UnityPlayerActivity {
         String adPlatform;
         // Holds platforms already initialised, so several configIds on one platform run adInit
         // only once, with the first configId met.
-        Set<String> sets = new HashSet<>();
+        Set<String> platformSet = new HashSet<>();
         Iterator<?> iterator = BaseAd.configJson.keys();
         while (iterator.hasNext()) {
             // 特殊key-platform
@@ -224,10 +224,10 @@ public class ShancActivity extends UnityPlayerActivity {
             }
 
             adPlatform = BaseAd.getAdPlatform(configId);
-            if (!sets.contains(adPlatform)) {
+            if (!platformSet.contains(adPlatform)) {
                 // 初始化
                 UnityAdHelper.getInstance().adInit(ShancActivity.this, configId);
-                sets.add(adPlatform);
+                platformSet.add(adPlatform);
             }
         }
 
@@ -284,22 +284,22 @@ public class ShancActivity extends UnityPlayerActivity {
      * @param alternate   是否备用广告
      */
     private void doAds(String configId, boolean alternate) {
-        JSONObject obj = JSONUtils.getJSONObject(BaseAd.configJson, configId, null);
-        if (obj == null) {
+        JSONObject adConfig = JSONUtils.getJSONObject(BaseAd.configJson, configId, null);
+        if (adConfig == null) {
             return;
         }
 
-        String alternateAd = JSONUtils.getString(obj, "alternate_ad", "");
-        int delay = JSONUtils.getInt(obj, "delay", 5);
-        boolean loop = JSONUtils.getBoolean(obj, "loop", false);
+        String alternateAd = JSONUtils.getString(adConfig, "alternate_ad", "");
+        int delay = JSONUtils.getInt(adConfig, "delay", 5);
+        boolean loop = JSONUtils.getBoolean(adConfig, "loop", false);
         if (alternate) {    // 如果是备用广告
             handleAdsLoop(configId, delay, 0, 0, alternateAd, true);
             Log.i(TAG, "ShancActivity.initAdsLoop alternate configId=" + configId + ", delay=" + delay + ", refresh=" + 0 + ", alternate=" + alternateAd);
         } else {
             if (loop) {
                 // Defaults: "delay" 5 s, "refresh" 30 s, "refresh_add" 0 s of added random delay.
-                int refresh = JSONUtils.getInt(obj, "refresh", 30);
-                int refreshAdd = JSONUtils.getInt(obj, "refresh_add", 0);    // 支持定时随机延迟X秒
+                int refresh = JSONUtils.getInt(adConfig, "refresh", 30);
+                int refreshAdd = JSONUtils.getInt(adConfig, "refresh_add", 0);    // 支持定时随机延迟X秒
 
                 handleAdsLoop(configId, delay, refresh, refreshAdd, alternateAd, false);
 
