@@ -65,32 +65,32 @@ public abstract class ShancApp extends ScApp {
      * leaves ads, IAP and platform info uninitialised.
      */
     private void initConfig() {
-        String str;
+        String configText;
         if (!isRelease()) {
-            str = JSONUtils.getAssetsJson(this, "sc-staging.json");
+            configText = JSONUtils.getAssetsJson(this, "sc-staging.json");
         } else {
-            str = "";
+            configText = "";
         }
 
-        if (isRelease() || StringUtils.isEmpty(str)) {
+        if (isRelease() || StringUtils.isEmpty(configText)) {
             Log.i(TAG, "use sc config file is release.");
-            str = JSONUtils.getAssetsJson(this, "sc-release.json");
+            configText = JSONUtils.getAssetsJson(this, "sc-release.json");
         }
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(configText)) {
             Log.e(TAG, "sc config file is empty.");
             return ;
         }
 
-        JSONObject jstr = JSONUtils.toJSONObject(str);
-        if (jstr == null) {
+        JSONObject config = JSONUtils.toJSONObject(configText);
+        if (config == null) {
             Log.e(TAG,"initPlatformConfig toJSONObject get null");
             return ;
         }
 
-        JSONObject jsonPlatformInfo = JSONUtils.getJSONObject(jstr, "platform_info", null);
-        JSONObject jsonScAdConfig = JSONUtils.getJSONObject(jstr, "sc_ad_config", null);
-        JSONObject jsonPlatformAd = JSONUtils.getJSONObject(jstr, "platform_ads", null);
-        JSONObject jsonPlatformIap = JSONUtils.getJSONObject(jstr, "platform_iap", null);
+        JSONObject jsonPlatformInfo = JSONUtils.getJSONObject(config, "platform_info", null);
+        JSONObject jsonScAdConfig = JSONUtils.getJSONObject(config, "sc_ad_config", null);
+        JSONObject jsonPlatformAd = JSONUtils.getJSONObject(config, "platform_ads", null);
+        JSONObject jsonPlatformIap = JSONUtils.getJSONObject(config, "platform_iap", null);
         if (jsonPlatformInfo != null) {
             setPlatformInfo(jsonPlatformInfo);
             UnityGameHelper.initGameCenter(this);
