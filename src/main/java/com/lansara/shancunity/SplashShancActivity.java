@@ -70,15 +70,14 @@ public class SplashShancActivity extends Activity {
         try {
             targetPlatform = BaseAd.getAdPlatform("sc_default_splash");
             splashCls = Class.forName("com.lansara.platform." + targetPlatform + ".ads." + EnumAdSupportedType.Splash.name());
-            Object insObj = splashCls.newInstance();
-            splashInstance = insObj;
+            splashInstance = splashCls.newInstance();
             Method targetMethod = splashCls.getMethod("init",  Activity.class, String.class, UnityAdCallback.class);
             // unityAdCallback is whatever setUnityAdCallback stored before onCreate, and is null
             // if it was never set.
-            targetMethod.invoke(insObj, this, "", unityAdCallback);//传空值
+            targetMethod.invoke(splashInstance, this, "", unityAdCallback);//传空值
 
             targetMethod = splashCls.getMethod("loadAd");
-            targetMethod.invoke(insObj);
+            targetMethod.invoke(splashInstance);
             Log.i(TAG,"initSplash end！！！！！！！！！！！！！！！！！！");
             return;
         } catch (InvocationTargetException e) {
