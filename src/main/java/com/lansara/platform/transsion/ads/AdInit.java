@@ -25,8 +25,7 @@ public class AdInit implements BaseAdInit {
     @Override
     public void init(Context context) {
         if (context instanceof Application) {
-            Application mApplication = (Application) context;
-            AdInitializer.Builder builder = new AdInitializer.Builder(mApplication);
+            AdInitializer.Builder builder = new AdInitializer.Builder((Application) context);
             // Debug uses the SDK test env. Staging uses release env and adds test device IDs only
             // when a non-empty list is configured.
             if (ScApp.isDebug()) {
