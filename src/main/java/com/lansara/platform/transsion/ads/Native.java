@@ -62,8 +62,7 @@ public class Native extends BaseAdPlatform {
         preFrame.setLayoutParams(preFrameParams);
 
         // Default width is the shorter screen side.
-        int defaultNaCizeWidth = getWidth();
-        int nativeWidth = defaultNaCizeWidth;
+        int nativeWidth = getWidth();
         int nativeHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         // A zero or negative size comes back as a value of 0 or below, which counts as not set
         // below.
@@ -134,7 +133,7 @@ public class Native extends BaseAdPlatform {
                 () -> {
 
                     // Place the current preFrame to parent container
-                    View preFrameView = (View) windowLayout.findViewById(R.id.paynicorn_native_ad_frame_id);
+                    View preFrameView = windowLayout.findViewById(R.id.paynicorn_native_ad_frame_id);
                     if (preFrameView != null) {
                         windowLayout.removeView(preFrameView);
                     }
@@ -259,7 +258,7 @@ public class Native extends BaseAdPlatform {
                     public void run() {
                         Log.d(TAG, "hideAd start");
                         ViewGroup windowLayout = (ViewGroup) (ScApp.getMainActivity().getWindow().getDecorView());
-                        View preFrame = (View) windowLayout.findViewById(R.id.paynicorn_native_ad_frame_id);
+                        View preFrame = windowLayout.findViewById(R.id.paynicorn_native_ad_frame_id);
                         if (preFrame != null) {
                             Log.d(TAG, "closeNativeAd windowLayout.removeView(preFrame)");
                             windowLayout.removeView(preFrame);
