@@ -1,5 +1,6 @@
 package com.lansara.platform.transsion.ads;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -52,7 +53,7 @@ public class Banner extends BaseAdPlatform {
     @Override
     public void loadAd() {
         // 横屏且配置了宽度时按比例或dp计算宽度，否则铺满
-        int imgWidth = -1;
+        int imgWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         if (width != 0 && ScApp.isLandscape()) {
             if (width < 1) {
                 int[] screenWH = Utils.getScreenWH(ScApp.getMainActivity());
@@ -61,7 +62,7 @@ public class Banner extends BaseAdPlatform {
                 imgWidth = Utils.dip2px(ScApp.getMainActivity(), (float) width);
             }
         }
-        layoutParams = new FrameLayout.LayoutParams(imgWidth, -2);
+        layoutParams = new FrameLayout.LayoutParams(imgWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         //广告位置
         if (EnumAdPosition.center.name().equals(position)) {
             layoutParams.gravity = Gravity.CENTER;
@@ -77,10 +78,10 @@ public class Banner extends BaseAdPlatform {
             if (contentView.findViewById(R.id.paynicorn_banner_ad_frame_id) == null) {
                 FrameLayout adFrame = new FrameLayout(ScApp.getMainActivity());
                 adFrame.setId(R.id.paynicorn_banner_ad_frame_id);
-                adFrame.setBackground(new ColorDrawable(0xff000000));
+                adFrame.setBackground(new ColorDrawable(Color.BLACK));
                 // The container is 3 dp wider than the banner and 53 dp tall, unless the banner
                 // fills the width.
-                FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(imgWidth == -1 ? imgWidth : imgWidth + Utils.dip2px(ScApp.getMainActivity(), 3), Utils.dip2px(ScApp.getMainActivity(), 53));
+                FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(imgWidth == ViewGroup.LayoutParams.MATCH_PARENT ? imgWidth : imgWidth + Utils.dip2px(ScApp.getMainActivity(), 3), Utils.dip2px(ScApp.getMainActivity(), 53));
                 fp.gravity = layoutParams.gravity;
                 adFrame.setLayoutParams(fp);
                 ScApp.getMainActivity().runOnUiThread(() -> ScApp.getMainActivity().addContentView(adFrame, fp));
