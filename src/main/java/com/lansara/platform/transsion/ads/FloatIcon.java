@@ -95,9 +95,9 @@ public class FloatIcon extends BaseAdPlatform {
                     }
 
                     @Override
-                    public void onShowFailed(int i, String s) {
-                        Log.i(TAG, "Float show fail " + i + " " + s);
-                        onUnityAdError(i);
+                    public void onShowFailed(int code, String message) {
+                        Log.i(TAG, "Float show fail " + code + " " + message);
+                        onUnityAdError(code);
                     }
                 });
             }

@@ -106,9 +106,9 @@ public class Interstitial extends BaseAdPlatform{
                         }
 
                         @Override
-                        public void onShowFailed(int i, String s) {
-                            Log.e(TAG, "Interstitial show fail " + i + " " + s);
-                            onUnityAdError(i);
+                        public void onShowFailed(int code, String message) {
+                            Log.e(TAG, "Interstitial show fail " + code + " " + message);
+                            onUnityAdError(code);
                             Banner.showTemp();
                         }
                     });

@@ -161,9 +161,9 @@ public class Native extends BaseAdPlatform {
                         }
 
                         @Override
-                        public void onShowFailed(int i, String s) {
-                            Log.i(TAG, "Native show fail " + i + " " + s);
-                            onUnityAdError(i);
+                        public void onShowFailed(int code, String message) {
+                            Log.i(TAG, "Native show fail " + code + " " + message);
+                            onUnityAdError(code);
                         }
 
                         @Override

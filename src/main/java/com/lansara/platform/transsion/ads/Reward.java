@@ -79,9 +79,9 @@ public class Reward extends BaseAdPlatform {
                         }
 
                         @Override
-                        public void onShowFailed(int i, String s) {
-                            Log.i(TAG, "Reward show fail " + i + " " + s);
-                            onUnityAdError(i);
+                        public void onShowFailed(int code, String message) {
+                            Log.i(TAG, "Reward show fail " + code + " " + message);
+                            onUnityAdError(code);
                             // A failed show also tells the user through a toast, and the banner is
                             // restored because onShow may never have hidden it.
                             Utils.showToastOnUiThread(ScApp.getMainActivity(), "No video, please try again later.");
