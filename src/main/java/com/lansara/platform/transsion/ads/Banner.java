@@ -46,7 +46,7 @@ public class Banner extends BaseAdPlatform {
     }
 
     @Override
-    public void handlePreload(String adId, int scene, BaseAd.OnPreloadSuccess preloadSuccess) {
+    public void handlePreload(String adId, int adIndex, BaseAd.OnPreloadSuccess preloadSuccess) {
         Log.i(TAG, "banner广告没有预加载");
     }
 

@@ -29,7 +29,7 @@ public class FloatIcon extends BaseAdPlatform {
     }
 
     @Override
-    public void handlePreload(String isFetch, int delay, BaseAd.OnPreloadSuccess onPreloadSuccess) {
+    public void handlePreload(String isFetch, int adIndex, BaseAd.OnPreloadSuccess onPreloadSuccess) {
         // Only "1" turns preloading on. Any other value, including null, leaves the float icon out
         // of AdPreload.
         if (!"1".equals(isFetch)) {

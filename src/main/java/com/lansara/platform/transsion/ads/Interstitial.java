@@ -35,7 +35,7 @@ public class Interstitial extends BaseAdPlatform{
     }
 
     @Override
-    public void handlePreload(String isPreload, int delay, BaseAd.OnPreloadSuccess preloadLisener) {
+    public void handlePreload(String isPreload, int adIndex, BaseAd.OnPreloadSuccess preloadLisener) {
         if(!"1".equals(isPreload)){
             return;
         }

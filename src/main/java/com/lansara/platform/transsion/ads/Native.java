@@ -43,7 +43,7 @@ public class Native extends BaseAdPlatform {
     }
 
     @Override
-    public void handlePreload(String isPreload, int delay, BaseAd.OnPreloadSuccess preloadLisener) {
+    public void handlePreload(String isPreload, int adIndex, BaseAd.OnPreloadSuccess preloadLisener) {
         if(!"1".equals(isPreload)){
             return;
         }

@@ -27,7 +27,7 @@ public class Splash extends BaseAdSplash {
     }
 
     @Override
-    public void handlePreload(String isPreload, int delay, BaseAd.OnPreloadSuccess preloadLisener) {
+    public void handlePreload(String isPreload, int adIndex, BaseAd.OnPreloadSuccess preloadLisener) {
         Log.i(TAG, "Splash在application中预加载，方法在AdInit中");
     }
 
