@@ -64,12 +64,12 @@ public class UnityCommHelper {
 
             UnityGameCallback unityGameCallback = new UnityGameCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String result) {
                     Log.d(TAG, "moreGame call success");
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     Log.d(TAG, "moreGame call onFailure");
                 }
             };
@@ -119,12 +119,12 @@ public class UnityCommHelper {
             targetMethod = targetCls.getMethod("onExit", UnityGameCallback.class);
             UnityGameCallback unityGameCallback = new UnityGameCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String result) {
                     Log.d(TAG, "退出成功");
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     Log.e(TAG, "退出失败");
 
                     //执行退出
