@@ -35,7 +35,7 @@ public class Interstitial extends BaseAdPlatform{
     }
 
     @Override
-    public void handlePreload(String isPreload, int delay, BaseAd.OnPreloadSuccess preloadLisener) {
+    public void handlePreload(String isPreload, int adIndex, BaseAd.OnPreloadSuccess preloadLisener) {
         if(!"1".equals(isPreload)){
             return;
         }
@@ -106,9 +106,9 @@ public class Interstitial extends BaseAdPlatform{
                         }
 
                         @Override
-                        public void onShowFailed(int i, String s) {
-                            Log.e(TAG, "Interstitial show fail " + i + " " + s);
-                            onUnityAdError(i);
+                        public void onShowFailed(int code, String message) {
+                            Log.e(TAG, "Interstitial show fail " + code + " " + message);
+                            onUnityAdError(code);
                             Banner.showTemp();
                         }
                     });
