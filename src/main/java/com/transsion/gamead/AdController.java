@@ -112,7 +112,7 @@ public final class AdController {
     }
     final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
-      return ((InterstitialAdHandler) interstitialAd).isReady();
+      return interstitialAd.isReady();
     }
     AdLogger.warn("GAD_Interstitial", "Can not get interstitial impl object.");
     return false;
@@ -129,7 +129,7 @@ public final class AdController {
     }
     final RewardAdHandler rewardAd = AdImplRegistry.getInstance().getRewardAd();
     if (null != rewardAd) {
-      return ((RewardAdHandler) rewardAd).isReady();
+      return rewardAd.isReady();
     }
     AdLogger.warn("GAD_Reward", "Can not get interstitial impl object.");
     return false;
@@ -140,7 +140,7 @@ public final class AdController {
     if (!checkEnabled(activity, null, loadListener)) return;
     final RewardAdHandler ad = AdImplRegistry.getInstance().getRewardAd();
     if (null != ad) {
-      ((RewardAdHandler) ad).load(activity, loadListener);
+      ad.load(activity, loadListener);
     }
   }
 
@@ -149,7 +149,7 @@ public final class AdController {
     if (!checkEnabled(activity, showListener, null)) return;
     final RewardAdHandler rewardAd = AdImplRegistry.getInstance().getRewardAd();
     if (null != rewardAd) {
-      ((RewardAdHandler) rewardAd).show(activity, showListener);
+      rewardAd.show(activity, showListener);
     }
   }
 
@@ -158,7 +158,7 @@ public final class AdController {
     if (!checkEnabled(activity, null, loadListener)) return;
     final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
-      ((InterstitialAdHandler) interstitialAd).load(activity, loadListener);
+      interstitialAd.load(activity, loadListener);
     }
   }
 
@@ -167,7 +167,7 @@ public final class AdController {
     if (!checkEnabled(activity, showListener, null)) return;
     final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
-      ((InterstitialAdHandler) interstitialAd).show(activity, showListener);
+      interstitialAd.show(activity, showListener);
     }
   }
 

@@ -269,7 +269,7 @@ public final class AdHelper {
             public void onReady(AdController controller) {
                 InterstitialAdHandler interstitial = AdImplRegistry.getInstance().getInterstitialAd();
                 if (interstitial != null) {
-                    ((InterstitialAdHandler) interstitial).destroy();
+                    interstitial.destroy();
                 }
             }
         });
@@ -317,7 +317,7 @@ public final class AdHelper {
                 AdLogger.debug("GAD_Reward", "User request to destroy reward.");
                 RewardAdHandler reward = AdImplRegistry.getInstance().getRewardAd();
                 if (reward != null) {
-                    ((RewardAdHandler) reward).destroy();
+                    reward.destroy();
                 }
             }
         });
