@@ -65,8 +65,7 @@ public final class AdController {
       if (null != showListener) {
         // Failure callbacks always reach the listener on the main thread. A caller on another
         // thread gets the callback later through a posted task.
-        final boolean main = isMainThread();
-        if (main) {
+        if (isMainThread()) {
           // This check is redundant, because the enclosing branch already knows showListener is
           // non-null.
           if (showListener != null) {
@@ -87,8 +86,7 @@ public final class AdController {
   void showInterstitialByManager(Activity activity, GameAdShowListener showListener) {
     if (!isAdEnabled()) {
       if (null != showListener) {
-        final boolean main = isMainThread();
-        if (main) {
+        if (isMainThread()) {
           if (showListener != null) {
             showListener.onShowFailed(-4, "switch disabled");
           }
@@ -207,8 +205,7 @@ public final class AdController {
       }
       return false;
     }
-    final boolean mainThread = Looper.getMainLooper() == Looper.myLooper();
-    if (!mainThread) {
+    if (Looper.getMainLooper() != Looper.myLooper()) {
       AdLogger.warn("GAD_Info", "You must call it in main thread.");
       if (null != showListener) {
         showListener.onShowFailed(-20, "Must be called on the main UI thread!");
@@ -249,8 +246,7 @@ public final class AdController {
                                  final GameAdShowListener showListener,
                                  final boolean remoteReqDirectly) {
     AdLogger.info("GAD_Float", "User request show float ad.");
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       showFloatInternal(activity, adPos, layoutParams, showListener, remoteReqDirectly);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {
@@ -268,8 +264,7 @@ public final class AdController {
   void closeFloat(final Activity activity) {
     AdLogger.info("GAD_Float", "User request close float ad.");
     if (!checkFloatEnabled(null, null)) return;
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       closeFloatInternal(activity);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {
@@ -315,8 +310,7 @@ public final class AdController {
     }
     GameSDKUtils.LOG.w("gameFloatDoUnavailableCallback()-> total switch is disabled");
     if (showListener != null || loadListener != null) {
-      final boolean main = isMainThread();
-      if (main) {
+      if (isMainThread()) {
         if (showListener != null) {
           showListener.onShowFailed(-4, "switch disabled");
         }
@@ -363,8 +357,7 @@ public final class AdController {
    * Closes the native banner.
    */
   public void closeNativeAd() {
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       closeNativeInternal(this);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {
@@ -389,8 +382,7 @@ public final class AdController {
                   final GameAdBannerListener bannerListener) {
 
     AdLogger.info("GAD_Banner", "User request to show banner.");
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       showBannerInternal(activity, layoutParams, bannerListener);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {
@@ -404,8 +396,7 @@ public final class AdController {
 
   void hideBanner(final Activity activity) {
     AdLogger.info("GAD_Banner", "User request to close banner.");
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       hideBannerInternal(this, activity);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {
