@@ -10,7 +10,6 @@ import com.transsion.gamead.impl.AdImplRegistry;
 import com.transsion.gamead.impl.AdSlot;
 import com.transsion.gamead.impl.BannerAdView;
 import com.transsion.gamead.impl.InterstitialAdHandler;
-import com.transsion.gamead.impl.NativeAdImpl;
 import com.transsion.gamead.impl.RewardAdHandler;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.FloatAdLoader;
@@ -279,8 +278,7 @@ public final class AdController {
   private void closeFloatInternal(Activity activity) {
     // Passing null params means that if no loader exists for this activity yet, a new one is
     // created just to be closed.
-    final FloatAdLoader loader = AdManager.getFloatAd(activity, null);
-    loader.close();
+    AdManager.getFloatAd(activity, null).close();
   }
 
   private void showFloatInternal(Activity activity,
@@ -374,8 +372,7 @@ public final class AdController {
     // checkBannerEnabled returns true when ads are disabled, so the release only happens while ads
     // are enabled.
     if (checkBannerEnabled(null)) return;
-    final NativeAdImpl nativeAd = AdManager.getNativeAd();
-    nativeAd.release();
+    AdManager.getNativeAd().release();
   }
 
   void showBanner(final Activity activity, final ViewGroup.LayoutParams layoutParams,

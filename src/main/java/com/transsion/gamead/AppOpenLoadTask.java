@@ -2,7 +2,6 @@ package com.transsion.gamead;
 
 import android.app.Activity;
 
-import com.transsion.gamead.impl.AppOpenAdImpl;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamecore.util.GameSDKUtils;
 
@@ -34,9 +33,8 @@ class AppOpenLoadTask implements Runnable {
           AdLogger.info("GAD_Open", "App open ad is closed.");
           return;
         }
-        final AppOpenAdImpl appOpen = AdManager.getAppOpenAd();
         // If the ad source is not 1, 2 or 3, getAppOpenAd returns null and this call throws.
-        appOpen.show(activities[0], index, listener);
+        AdManager.getAppOpenAd().show(activities[0], index, listener);
       }
     });
   }

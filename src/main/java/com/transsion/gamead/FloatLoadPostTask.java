@@ -1,7 +1,5 @@
 package com.transsion.gamead;
 
-import com.transsion.gamead.proguard.FloatAdLoader;
-
 /**
  * Loads the float ad on the main thread.
  */
@@ -16,7 +14,6 @@ class FloatLoadPostTask implements Runnable {
   public void run() {
     // Null params from loadFloat go to updateParams if a loader exists, or into a new loader if
     // none does.
-    final FloatAdLoader loader = AdManager.getFloatAd(task.activity, task.params);
-    loader.load(task.listener);
+    AdManager.getFloatAd(task.activity, task.params).load(task.listener);
   }
 }

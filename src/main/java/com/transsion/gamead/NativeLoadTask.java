@@ -1,6 +1,5 @@
 package com.transsion.gamead;
 
-import com.transsion.gamead.impl.NativeAdImpl;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamecore.util.GameSDKUtils;
 
@@ -23,7 +22,6 @@ class NativeLoadTask implements Runnable {
       return;
     }
     AdLogger.info("GAD_Native", "Chose chanel to load native ad.");
-    final NativeAdImpl nativeAd = AdManager.getNativeAd();
-    nativeAd.loadAd(listener);
+    AdManager.getNativeAd().loadAd(listener);
   }
 }
