@@ -11,13 +11,13 @@ import com.transsion.gamecore.util.GameSDKUtils;
 class AppOpenLoadTask implements Runnable {
 
   final Activity [] activities;
-  final int index;
+  final int maxLoadTime;
   final GameAdLoadListener listener;
 
   AppOpenLoadTask(AdController adController,
-                  Activity [] activities, int index, GameAdLoadListener listener) {
+                  Activity [] activities, int maxLoadTime, GameAdLoadListener listener) {
     this.activities = activities;
-    this.index = index;
+    this.maxLoadTime = maxLoadTime;
     this.listener = listener;
   }
 
@@ -34,7 +34,7 @@ class AppOpenLoadTask implements Runnable {
           return;
         }
         // If the ad source is not 1, 2 or 3, getAppOpenAd returns null and this call throws.
-        AdManager.getAppOpenAd().show(activities[0], index, listener);
+        AdManager.getAppOpenAd().show(activities[0], maxLoadTime, listener);
       }
     });
   }
