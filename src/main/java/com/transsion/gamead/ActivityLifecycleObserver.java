@@ -45,12 +45,12 @@ public class ActivityLifecycleObserver implements LifecycleEventObserver, Activi
         ActivityAdHolder holder = registry.holders.get(hash);
         if (holder == null) {
             holder = new ActivityAdHolder();
-            boolean canHolder = true;
+            boolean storeHolder = true;
             LifecycleOwner owner = null;
             // Lifecycle-aware activities are tracked through their own lifecycle; states at least
             // INITIALIZED exclude only DESTROYED.
             if (activity instanceof LifecycleOwner) {
-                canHolder = ((LifecycleOwner) activity).getLifecycle()
+                storeHolder = ((LifecycleOwner) activity).getLifecycle()
                             .getCurrentState()
                             .isAtLeast(Lifecycle.State.INITIALIZED);
                 owner = (LifecycleOwner) activity;
@@ -68,10 +68,10 @@ public class ActivityLifecycleObserver implements LifecycleEventObserver, Activi
             } else {
                 // A finishing or destroyed activity still gets a holder, but it is not stored, so
                 // each call returns a fresh one.
-                canHolder = false;
+                storeHolder = false;
             }
             // The observer is added before storing, so ON_DESTROY removes the entry.
-            if (canHolder) {
+            if (storeHolder) {
                 if (owner != null) {
                     owner.getLifecycle().addObserver(registry);
                 }
