@@ -113,7 +113,7 @@ public class ActivityLifecycleObserver implements LifecycleEventObserver, Activi
      * Per-activity ad state; fields are volatile because they are read and written across threads.
      */
     static class ActivityAdHolder {
-        volatile AdSlot policy;
+        volatile AdSlot bannerSlot;
         volatile FloatAdLoader loader;
         volatile BannerAdView bannerView;
     }

@@ -218,14 +218,14 @@ public class AdManager {
    */
   public static AdSlot getBannerAd(Activity context, ViewGroup.LayoutParams params) {
     final ActivityLifecycleObserver.ActivityAdHolder holder = ActivityLifecycleObserver.getHolder(context);
-    AdSlot adSlot = holder.policy;
+    AdSlot adSlot = holder.bannerSlot;
     boolean createFail = params == null;
 
     if (null == adSlot) {
       // Uses the same bannerLock as getBannerView, so creating a banner view and a banner slot are
       // serialized against each other.
       synchronized (bannerLock) {
-        adSlot = holder.policy;
+        adSlot = holder.bannerSlot;
         if (adSlot == null && !createFail) {
           final int adSource = AdConfigHelper.getAdSource();
           if (adSource == 2) {
@@ -243,7 +243,7 @@ public class AdManager {
               "getBannerAd()-> adSource = " + adSource + " , gameBannerAd = " + adSlot);
           }
           // For an unknown source this stores null, so creation is tried again on the next call.
-          holder.policy = adSlot;
+          holder.bannerSlot = adSlot;
         }
       }
     }
