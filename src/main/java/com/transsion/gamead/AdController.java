@@ -132,12 +132,12 @@ public final class AdController {
     return false;
   }
 
-  void loadReward(Context activity, GameAdLoadListener loadListener) {
+  void loadReward(Context context, GameAdLoadListener loadListener) {
     AdLogger.info("GAD_Reward", "User request to load reward.");
-    if (!checkEnabled(activity, null, loadListener)) return;
+    if (!checkEnabled(context, null, loadListener)) return;
     final RewardAdHandler ad = AdImplRegistry.getInstance().getRewardAd();
     if (null != ad) {
-      ad.load(activity, loadListener);
+      ad.load(context, loadListener);
     }
   }
 
@@ -150,12 +150,12 @@ public final class AdController {
     }
   }
 
-  void loadInterstitial(Context activity, GameAdLoadListener loadListener) {
+  void loadInterstitial(Context context, GameAdLoadListener loadListener) {
     AdLogger.info("GAD_Interstitial", "User request load interstitial.");
-    if (!checkEnabled(activity, null, loadListener)) return;
+    if (!checkEnabled(context, null, loadListener)) return;
     final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
-      interstitialAd.load(activity, loadListener);
+      interstitialAd.load(context, loadListener);
     }
   }
 
