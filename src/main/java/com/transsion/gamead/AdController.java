@@ -10,7 +10,6 @@ import com.transsion.gamead.impl.AdImplRegistry;
 import com.transsion.gamead.impl.AdSlot;
 import com.transsion.gamead.impl.BannerAdView;
 import com.transsion.gamead.impl.InterstitialAdHandler;
-import com.transsion.gamead.impl.NativeAdImpl;
 import com.transsion.gamead.impl.RewardAdHandler;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.FloatAdLoader;
@@ -65,8 +64,7 @@ public final class AdController {
       if (null != showListener) {
         // Failure callbacks always reach the listener on the main thread. A caller on another
         // thread gets the callback later through a posted task.
-        final boolean main = isMainThread();
-        if (main) {
+        if (isMainThread()) {
           // This check is redundant, because the enclosing branch already knows showListener is
           // non-null.
           if (showListener != null) {
@@ -87,8 +85,7 @@ public final class AdController {
   void showInterstitialByManager(Activity activity, GameAdShowListener showListener) {
     if (!isAdEnabled()) {
       if (null != showListener) {
-        final boolean main = isMainThread();
-        if (main) {
+        if (isMainThread()) {
           if (showListener != null) {
             showListener.onShowFailed(-4, "switch disabled");
           }
@@ -112,7 +109,7 @@ public final class AdController {
     }
     final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
-      return ((InterstitialAdHandler) interstitialAd).isReady();
+      return interstitialAd.isReady();
     }
     AdLogger.warn("GAD_Interstitial", "Can not get interstitial impl object.");
     return false;
@@ -129,18 +126,18 @@ public final class AdController {
     }
     final RewardAdHandler rewardAd = AdImplRegistry.getInstance().getRewardAd();
     if (null != rewardAd) {
-      return ((RewardAdHandler) rewardAd).isReady();
+      return rewardAd.isReady();
     }
     AdLogger.warn("GAD_Reward", "Can not get interstitial impl object.");
     return false;
   }
 
-  void loadReward(Context activity, GameAdLoadListener loadListener) {
+  void loadReward(Context context, GameAdLoadListener loadListener) {
     AdLogger.info("GAD_Reward", "User request to load reward.");
-    if (!checkEnabled(activity, null, loadListener)) return;
+    if (!checkEnabled(context, null, loadListener)) return;
     final RewardAdHandler ad = AdImplRegistry.getInstance().getRewardAd();
     if (null != ad) {
-      ((RewardAdHandler) ad).load(activity, loadListener);
+      ad.load(context, loadListener);
     }
   }
 
@@ -149,16 +146,16 @@ public final class AdController {
     if (!checkEnabled(activity, showListener, null)) return;
     final RewardAdHandler rewardAd = AdImplRegistry.getInstance().getRewardAd();
     if (null != rewardAd) {
-      ((RewardAdHandler) rewardAd).show(activity, showListener);
+      rewardAd.show(activity, showListener);
     }
   }
 
-  void loadInterstitial(Context activity, GameAdLoadListener loadListener) {
+  void loadInterstitial(Context context, GameAdLoadListener loadListener) {
     AdLogger.info("GAD_Interstitial", "User request load interstitial.");
-    if (!checkEnabled(activity, null, loadListener)) return;
+    if (!checkEnabled(context, null, loadListener)) return;
     final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
-      ((InterstitialAdHandler) interstitialAd).load(activity, loadListener);
+      interstitialAd.load(context, loadListener);
     }
   }
 
@@ -167,7 +164,7 @@ public final class AdController {
     if (!checkEnabled(activity, showListener, null)) return;
     final InterstitialAdHandler interstitialAd = AdImplRegistry.getInstance().getInterstitialAd();
     if (null != interstitialAd) {
-      ((InterstitialAdHandler) interstitialAd).show(activity, showListener);
+      interstitialAd.show(activity, showListener);
     }
   }
 
@@ -207,8 +204,7 @@ public final class AdController {
       }
       return false;
     }
-    final boolean mainThread = Looper.getMainLooper() == Looper.myLooper();
-    if (!mainThread) {
+    if (Looper.getMainLooper() != Looper.myLooper()) {
       AdLogger.warn("GAD_Info", "You must call it in main thread.");
       if (null != showListener) {
         showListener.onShowFailed(-20, "Must be called on the main UI thread!");
@@ -249,8 +245,7 @@ public final class AdController {
                                  final GameAdShowListener showListener,
                                  final boolean remoteReqDirectly) {
     AdLogger.info("GAD_Float", "User request show float ad.");
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       showFloatInternal(activity, adPos, layoutParams, showListener, remoteReqDirectly);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {
@@ -268,8 +263,7 @@ public final class AdController {
   void closeFloat(final Activity activity) {
     AdLogger.info("GAD_Float", "User request close float ad.");
     if (!checkFloatEnabled(null, null)) return;
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       closeFloatInternal(activity);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {
@@ -284,8 +278,7 @@ public final class AdController {
   private void closeFloatInternal(Activity activity) {
     // Passing null params means that if no loader exists for this activity yet, a new one is
     // created just to be closed.
-    final FloatAdLoader loader = AdManager.getFloatAd(activity, null);
-    loader.close();
+    AdManager.getFloatAd(activity, null).close();
   }
 
   private void showFloatInternal(Activity activity,
@@ -315,8 +308,7 @@ public final class AdController {
     }
     GameSDKUtils.LOG.w("gameFloatDoUnavailableCallback()-> total switch is disabled");
     if (showListener != null || loadListener != null) {
-      final boolean main = isMainThread();
-      if (main) {
+      if (isMainThread()) {
         if (showListener != null) {
           showListener.onShowFailed(-4, "switch disabled");
         }
@@ -363,8 +355,7 @@ public final class AdController {
    * Closes the native banner.
    */
   public void closeNativeAd() {
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       closeNativeInternal(this);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {
@@ -381,16 +372,14 @@ public final class AdController {
     // checkBannerEnabled returns true when ads are disabled, so the release only happens while ads
     // are enabled.
     if (checkBannerEnabled(null)) return;
-    final NativeAdImpl nativeAd = AdManager.getNativeAd();
-    nativeAd.release();
+    AdManager.getNativeAd().release();
   }
 
   void showBanner(final Activity activity, final ViewGroup.LayoutParams layoutParams,
                   final GameAdBannerListener bannerListener) {
 
     AdLogger.info("GAD_Banner", "User request to show banner.");
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       showBannerInternal(activity, layoutParams, bannerListener);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {
@@ -404,8 +393,7 @@ public final class AdController {
 
   void hideBanner(final Activity activity) {
     AdLogger.info("GAD_Banner", "User request to close banner.");
-    final boolean mainThread = isMainThread();
-    if (mainThread) {
+    if (isMainThread()) {
       hideBannerInternal(this, activity);
     } else {
       AdInitializer.get().mainHandler.post(new Runnable() {

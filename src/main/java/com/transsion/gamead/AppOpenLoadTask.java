@@ -2,7 +2,6 @@ package com.transsion.gamead;
 
 import android.app.Activity;
 
-import com.transsion.gamead.impl.AppOpenAdImpl;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamecore.util.GameSDKUtils;
 
@@ -12,13 +11,13 @@ import com.transsion.gamecore.util.GameSDKUtils;
 class AppOpenLoadTask implements Runnable {
 
   final Activity [] activities;
-  final int index;
+  final int maxLoadTime;
   final GameAdLoadListener listener;
 
   AppOpenLoadTask(AdController adController,
-                  Activity [] activities, int index, GameAdLoadListener listener) {
+                  Activity [] activities, int maxLoadTime, GameAdLoadListener listener) {
     this.activities = activities;
-    this.index = index;
+    this.maxLoadTime = maxLoadTime;
     this.listener = listener;
   }
 
@@ -34,9 +33,8 @@ class AppOpenLoadTask implements Runnable {
           AdLogger.info("GAD_Open", "App open ad is closed.");
           return;
         }
-        final AppOpenAdImpl appOpen = AdManager.getAppOpenAd();
         // If the ad source is not 1, 2 or 3, getAppOpenAd returns null and this call throws.
-        appOpen.show(activities[0], index, listener);
+        AdManager.getAppOpenAd().show(activities[0], maxLoadTime, listener);
       }
     });
   }
