@@ -10,9 +10,9 @@ import com.transsion.gamead.proguard.AdLogger;
  * false, as opposed to true for the first show.
  */
 class TopOnBannerListener implements ATBannerListener {
-    final TopOnBannerAd2 owner;
+    final TopOnFixedBanner owner;
 
-    TopOnBannerListener(TopOnBannerAd2 owner) {
+    TopOnBannerListener(TopOnFixedBanner owner) {
         this.owner = owner;
     }
 

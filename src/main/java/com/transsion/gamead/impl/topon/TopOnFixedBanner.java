@@ -11,7 +11,7 @@ import com.transsion.gamead.proguard.AdLogger;
 /**
  * Fixed-size TopOn banner that fills the width, with the height wrapping its content.
  */
-public class TopOnBannerAd2 extends BaseBannerAd {
+public class TopOnFixedBanner extends BaseBannerAd {
     private ATBannerView bannerView;
 
     @Override
