@@ -106,7 +106,7 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
     /**
      * Adds the banner view to the container, starts loading it and schedules the next refresh.
      */
-    void addAndLoadBanner(final ATBannerView bannerView, ViewGroup container, int dpWidth) {
+    void addAndLoadBanner(final ATBannerView bannerView, ViewGroup container, int widthPx) {
         // state is 1 only while a banner is set up and not yet added. If close ran while
         // waiting for the pre-draw pass, state is 0 and the detached view is not added.
         if (state != 1) {
@@ -119,8 +119,8 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
         float density = displayMetrics.density;
         // This divides a pixel width by density to get dp. For example, 1080 px at density 3.0
         // gives 360. The result is only logged.
-        int formatSize = (int) (dpWidth / density);
-        AdLogger.debug("GAD_Banner", "TopOn banner size = " + dpWidth + " , formatSize = " + formatSize);
+        int formatSize = (int) (widthPx / density);
+        AdLogger.debug("GAD_Banner", "TopOn banner size = " + widthPx + " , formatSize = " + formatSize);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerView.setLayoutParams(params);
         container.addView(bannerView);
@@ -294,11 +294,11 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
     }
 
     @Override
-    public void show(Activity dummy, GameAdBannerListener listener) {
+    public void show(Activity activity, GameAdBannerListener listener) {
         AdLogger.debug("GAD_Banner", "Try to show banner by top on.");
         this.listener = listener;
         this.loadListener = listener;
-        this.activity = dummy;
+        this.activity = activity;
         // This repeats the constructor's placeId check so that the -1 error is reported before the
         // show request is tracked.
         if (placeId == null || placeId.trim().length() == 0) {
@@ -311,10 +311,10 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
     }
 
     static ViewGroup createContainer(Activity activity, ViewGroup.LayoutParams params) {
-        FrameLayout localAdContain = new FrameLayout(activity);
-        localAdContain.setId(R.id.banner_ad_container);
-        activity.addContentView(localAdContain, params);
-        return localAdContain;
+        FrameLayout adContainer = new FrameLayout(activity);
+        adContainer.setId(R.id.banner_ad_container);
+        activity.addContentView(adContainer, params);
+        return adContainer;
     }
 
 
