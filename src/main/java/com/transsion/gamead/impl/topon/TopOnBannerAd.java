@@ -133,7 +133,7 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
         // as the delay in milliseconds.
         if (AdConfigHelper.getBannerRefreshTime() > 0) {
             AdInitializer.get().mainHandler
-                    .postDelayed(new BannerRefreshTask(TopOnBannerAd.this), AdConfigHelper.getBannerRefreshTime());
+                    .postDelayed(new BannerRefreshTask(this), AdConfigHelper.getBannerRefreshTime());
         }
     }
 
@@ -238,15 +238,14 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
         AdLogger.debug("GAD_Banner", "Config banner view by top on.");
 
         state = 1;
-        ViewGroup localContainer = container;
 
         // A banner left in a shared container by an earlier instance is found by id, detached and
         // destroyed before a new one is added.
-        final View oldAdView = localContainer.findViewById(R.id.banner_ad);
+        final View oldAdView = container.findViewById(R.id.banner_ad);
         if (oldAdView instanceof ATBannerView) {
             AdLogger.debug("GAD_Banner", "Clean old ad view by top on.");
             ATBannerView oldBanner = (ATBannerView) oldAdView;
-            localContainer.removeView(oldBanner);
+            container.removeView(oldBanner);
             oldBanner.setId(0);
             oldBanner.setBannerAdListener(null);
             oldBanner.destroy();
@@ -271,19 +270,16 @@ public class TopOnBannerAd extends BaseGameAd implements AdSlot {
 
         AdLogger.debug("GAD_Banner", "Create ad view , the ad unit id = " + placeId);
 
-        ATBannerView localBanner = bannerView;
-        this.bannerView = localBanner;
-
         // Wait for the container to be measured before adding the banner.
-        int approximateWidthPx = localContainer.getMeasuredWidth();
+        int approximateWidthPx = container.getMeasuredWidth();
         // A width of 0 means the container has not been measured yet. The banner is then added
         // from a pre-draw listener instead.
         if (approximateWidthPx > 0) {
-            addAndLoadBanner(localBanner, localContainer, approximateWidthPx);
+            addAndLoadBanner(bannerView, container, approximateWidthPx);
         } else {
-            localContainer.getViewTreeObserver()
-                    .addOnPreDrawListener(new BannerPreDrawListener(TopOnBannerAd.this,
-                            localContainer, localBanner));
+            container.getViewTreeObserver()
+                    .addOnPreDrawListener(new BannerPreDrawListener(this,
+                            container, bannerView));
         }
     }
 
