@@ -108,9 +108,7 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
 
         // Ad width is the screen width minus 10dp on each side. For example, a 1080px screen at
         // density 3 gives 1080 - 60 = 1020px.
-        int videoGifWidthWithMargin = screenWidth - padding * 2;
-
-        adWidth = videoGifWidthWithMargin;
+        adWidth = screenWidth - padding * 2;
 
         // Height is a fixed 340dp minus the same padding. At density 3 that is 1020 - 60 = 960px.
         adHeight = dpToPx(context, 340) - padding * 2;
@@ -316,10 +314,8 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
                         if (mediaView.getParent() != null) {
                             ((ViewGroup) mediaView.getParent()).removeView(mediaView);
                         }
-                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams
                                 .MATCH_PARENT, mediaViewHeight);
-                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(layoutParams.width, layoutParams
-                                .height);
                         lp.gravity = Gravity.CENTER;
                         mediaView.setLayoutParams(lp);
                         mediaViewLayout.addView(mediaView, lp);
@@ -332,10 +328,8 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
                         videoView.setOnPreparedListener(new VideoPreparedListener(this));
                         videoView.start();
 
-                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams
                                 .MATCH_PARENT, mediaViewHeight);
-                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(layoutParams.width, layoutParams
-                                .height);
                         lp.gravity = Gravity.CENTER;
                         videoView.setLayoutParams(lp);
 
@@ -346,10 +340,8 @@ public class TopOnNativeAd extends BaseGameAd implements NativeAdImpl {
                         ATNativeImageView imageView = new ATNativeImageView(nativeAdLayout.getContext());
                         imageView.setImage(atNativeMaterial.getMainImageUrl());
 
-                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams
                                 .MATCH_PARENT, mediaViewHeight);
-                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(layoutParams.width, layoutParams
-                                .height);
                         imageView.setLayoutParams(lp);
 
                         mediaViewLayout.addView(imageView, lp);
