@@ -21,11 +21,11 @@ class TopOnBannerListener implements ATBannerListener {
         owner.notifyLoaded();
     }
 
-    public void onBannerFailed(AdError errorCode) {
-        AdLogger.error("GAD_Banner", "On top on banner fail to load , the code = " + errorCode.getCode() + ",the " +
-                "message = " + errorCode.getDesc());
+    public void onBannerFailed(AdError adError) {
+        AdLogger.error("GAD_Banner", "On top on banner fail to load , the code = " + adError.getCode() + ",the " +
+                "message = " + adError.getDesc());
         // Integer.parseInt throws if the SDK returns a non-numeric code.
-        owner.notifyLoadFailed(Integer.parseInt(errorCode.getCode()), errorCode.getDesc());
+        owner.notifyLoadFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
     }
 
     public void onBannerClicked(ATAdInfo entity) {
@@ -51,8 +51,8 @@ class TopOnBannerListener implements ATBannerListener {
     /**
      * Refresh failures are only logged. The banner's load state is left unchanged.
      */
-    public void onBannerAutoRefreshFail(AdError errorCode) {
-        AdLogger.error("GAD_Banner", "On banner auto refresh fail ,the error code = " + errorCode.getCode() + ", " +
-                "the message = " + errorCode.getDesc());
+    public void onBannerAutoRefreshFail(AdError adError) {
+        AdLogger.error("GAD_Banner", "On banner auto refresh fail ,the error code = " + adError.getCode() + ", " +
+                "the message = " + adError.getDesc());
     }
 }

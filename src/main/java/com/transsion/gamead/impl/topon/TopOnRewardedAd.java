@@ -83,13 +83,13 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError errorCode)
+            public void onRewardedVideoAdFailed(AdError adError)
             {
-                AdLogger.debug("GAD_Reward", "On reward ad video failed by top on. The error code = " + errorCode
-                        .getCode() + ", the error message = " + errorCode.getDesc());
+                AdLogger.debug("GAD_Reward", "On reward ad video failed by top on. The error code = " + adError
+                        .getCode() + ", the error message = " + adError.getDesc());
                 showPending = false;
                 statsReporter.loadEvent(false).send();
-                notifyLoadFailed(Integer.parseInt(errorCode.getCode()), errorCode.getDesc(), "Top on rewarded error.");
+                notifyLoadFailed(Integer.parseInt(adError.getCode()), adError.getDesc(), "Top on rewarded error.");
             }
 
             @Override
@@ -109,12 +109,12 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity)
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity)
             {
-                AdLogger.debug("GAD_Reward", "On reward ad video play fail by top on. The error code = " + errorCode
-                        .getCode() + ",the error message = " + errorCode.getDesc());
+                AdLogger.debug("GAD_Reward", "On reward ad video play fail by top on. The error code = " + adError
+                        .getCode() + ",the error message = " + adError.getDesc());
                 if (rewardListener != null) {
-                    rewardListener.onShowFailed(Integer.parseInt(errorCode.getCode()), errorCode.getDesc());
+                    rewardListener.onShowFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
                 }
                 statsReporter.showEvent(false).send();
             }
