@@ -50,13 +50,13 @@ public class TopOnAdaptiveBanner extends BaseAdaptiveBannerAd implements BannerA
                         if (bannerView == null) {
                             return true;
                         }
-                        Map<String, Object> tempMap = new HashMap<>();
-                        tempMap.put("adaptive_type", 0);
-                        tempMap.put("adaptive_orientation", 0);
-                        tempMap.put("adaptive_width", initialAdWidth);
+                        Map<String, Object> localExtra = new HashMap<>();
+                        localExtra.put("adaptive_type", 0);
+                        localExtra.put("adaptive_orientation", 0);
+                        localExtra.put("adaptive_width", initialAdWidth);
                         // Extras must be set before loadAd so the adaptive size applies to this
                         // request.
-                        bannerView.setLocalExtra(tempMap);
+                        bannerView.setLocalExtra(localExtra);
                         bannerView.setBannerAdListener(new ATBannerListener() {
                             @Override
                             public void onBannerLoaded() {
