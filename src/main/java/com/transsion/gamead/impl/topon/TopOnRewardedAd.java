@@ -191,7 +191,7 @@ public class TopOnRewardedAd extends BaseGameAd implements GameRewardAd {
             // Clears the loading flag so requestReload is not skipped because of a stale load in
             // progress.
             resetLoadState();
-            requestReload(TopOnRewardedAd.this, loadListener);
+            requestReload(this, loadListener);
             return;
         }
         if (activity == null) {
