@@ -51,12 +51,12 @@ public class UnityIAPHelper
             // Expects com.lansara.platform.<platform>.iap.Trader to expose a public static
             // getInstance(). Unlike GameCenter, the same Trader object is reused across calls.
             Class<?> clazz = Class.forName("com.lansara.platform." + BaseIAPPlatform.getPlatform() + ".iap.Trader");
-            Method method = clazz.getMethod("getInstance");
+            Method getInstanceMethod = clazz.getMethod("getInstance");
             // A null receiver is passed because getInstance is static.
-            Object obj = method.invoke(null);
+            Object trader = getInstanceMethod.invoke(null);
 
-            Method method1 = clazz.getMethod("init", Activity.class, UnityIAPCallback.class);
-            method1.invoke(obj, activity, unityIAPCallback);
+            Method initMethod = clazz.getMethod("init", Activity.class, UnityIAPCallback.class);
+            initMethod.invoke(trader, activity, unityIAPCallback);
         }
         catch (InvocationTargetException e)
         {
@@ -83,11 +83,11 @@ public class UnityIAPHelper
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + BaseIAPPlatform.getPlatform() + ".iap.Trader");
-            Method method = clazz.getMethod("getInstance");
-            Object obj = method.invoke(null);
+            Method getInstanceMethod = clazz.getMethod("getInstance");
+            Object trader = getInstanceMethod.invoke(null);
 
-            Method method1 = clazz.getMethod("queryProducts", String.class, UnityIAPCallback.class);
-            method1.invoke(obj, productsId, unityIAPCallback);
+            Method queryProductsMethod = clazz.getMethod("queryProducts", String.class, UnityIAPCallback.class);
+            queryProductsMethod.invoke(trader, productsId, unityIAPCallback);
         }
         catch (InvocationTargetException e)
         {
@@ -112,13 +112,13 @@ public class UnityIAPHelper
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + BaseIAPPlatform.getPlatform() + ".iap.Trader");
-            Method method = clazz.getMethod("getInstance");
-            Object obj = method.invoke(null);
+            Method getInstanceMethod = clazz.getMethod("getInstance");
+            Object trader = getInstanceMethod.invoke(null);
 
-            Method method1 = clazz.getMethod("buyProduct", String.class, String.class, UnityIAPCallback.class);
+            Method buyProductMethod = clazz.getMethod("buyProduct", String.class, String.class, UnityIAPCallback.class);
             // Argument order must match the Trader signature: the product id first, then the
             // account id.
-            method1.invoke(obj, productsId, accountId, unityIAPCallback);
+            buyProductMethod.invoke(trader, productsId, accountId, unityIAPCallback);
         }
         catch (InvocationTargetException e)
         {
@@ -142,12 +142,12 @@ public class UnityIAPHelper
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + BaseIAPPlatform.getPlatform() + ".iap.Trader");
-            Method method = clazz.getMethod("getInstance");
-            Object obj = method.invoke(null);
+            Method getInstanceMethod = clazz.getMethod("getInstance");
+            Object trader = getInstanceMethod.invoke(null);
 
-            Method method1 = clazz.getMethod("confirmPurchase", String.class, UnityIAPCallback.class);
+            Method confirmPurchaseMethod = clazz.getMethod("confirmPurchase", String.class, UnityIAPCallback.class);
             // The order id is forwarded as given, and no empty check is done here.
-            method1.invoke(obj, orderId, unityIAPCallback);
+            confirmPurchaseMethod.invoke(trader, orderId, unityIAPCallback);
         }
         catch (InvocationTargetException e)
         {
@@ -171,11 +171,11 @@ public class UnityIAPHelper
         try
         {
             Class<?> clazz = Class.forName("com.lansara.platform." + BaseIAPPlatform.getPlatform() + ".iap.Trader");
-            Method method = clazz.getMethod("getInstance");
-            Object obj = method.invoke(null);
+            Method getInstanceMethod = clazz.getMethod("getInstance");
+            Object trader = getInstanceMethod.invoke(null);
 
-            Method method1 = clazz.getMethod("queryObtainOwned", String.class, UnityIAPCallback.class);
-            method1.invoke(obj, orderId, unityIAPCallback);
+            Method queryObtainOwnedMethod = clazz.getMethod("queryObtainOwned", String.class, UnityIAPCallback.class);
+            queryObtainOwnedMethod.invoke(trader, orderId, unityIAPCallback);
         }
         catch (InvocationTargetException e)
         {
