@@ -21,7 +21,7 @@ import com.transsion.gamead.impl.hisavana.HsAppOpenAd;
 import com.transsion.gamead.impl.hisavana.HsBannerAdImpl;
 import com.transsion.gamead.impl.hisavana.HsInterstitialAd;
 import com.transsion.gamead.impl.hisavana.HsNativeAd;
-import com.transsion.gamead.impl.hisavana.HsRewardedAd2;
+import com.transsion.gamead.impl.hisavana.HsGameRewardedAd;
 import com.transsion.gamead.impl.hs.banner.HsBannerBuilder;
 import com.transsion.gamead.impl.topon.TopOnAppOpenAd;
 import com.transsion.gamead.impl.topon.TopOnBannerAd;
@@ -112,7 +112,7 @@ public class AdManager {
           rewardAd = new TopOnRewardedAd.Builder(context)
               .build();
         } else if (adSource == 1) {
-          rewardAd = new HsRewardedAd2.Builder(context)
+          rewardAd = new HsGameRewardedAd.Builder(context)
               .build();
         }
       }

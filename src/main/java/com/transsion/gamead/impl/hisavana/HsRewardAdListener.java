@@ -10,17 +10,17 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.AdLogger;
 
 /**
- * Load and show callbacks for one TVideoAd request. It forwards events to the owning HsRewardedAd2
+ * Load and show callbacks for one TVideoAd request. It forwards events to the owning HsGameRewardedAd
  * and its tracker.
  */
 class HsRewardAdListener extends TAdListener {
 
 
-    final HsRewardedAd2 outer;
+    final HsGameRewardedAd outer;
 
     final TVideoAd ad;
 
-    HsRewardAdListener(HsRewardedAd2 outer, TVideoAd ad) {
+    HsRewardAdListener(HsGameRewardedAd outer, TVideoAd ad) {
         this.outer= outer;
         this.ad = ad;
     }
@@ -37,7 +37,7 @@ class HsRewardAdListener extends TAdListener {
 
     @Override
     public void onClosed(int requestType) {
-        if (HsRewardedAd2.debugEnabled) {
+        if (HsGameRewardedAd.debugEnabled) {
             Log.d("GameRewardedAd", "onClosed()-> " + requestType);
         }
 
@@ -49,7 +49,7 @@ class HsRewardAdListener extends TAdListener {
 
         if (AdConfigHelper.canRewardPreload()) {
             // preload the next rewarded ad
-            HsRewardedAd2.loadIfNotReady(outer, outer.loadListener);
+            HsGameRewardedAd.loadIfNotReady(outer, outer.loadListener);
             AdLogger.info("GAD_Reward", "Reload rewarded due to last ad close.");
 
         }
@@ -65,7 +65,7 @@ class HsRewardAdListener extends TAdListener {
     public void onError(TAdErrorCode tAdErrorCode) {
         int errorCode = tAdErrorCode.getErrorCode();
         String errorMsg = tAdErrorCode.getErrorMessage();
-        if (HsRewardedAd2.debugEnabled) {
+        if (HsGameRewardedAd.debugEnabled) {
             Log.d("GameRewardedAd", "onError()-> errorCode = " + errorCode + " , errorMsg = " + errorMsg);
         }
 
@@ -83,7 +83,7 @@ class HsRewardAdListener extends TAdListener {
         super.onLoad();
         AdLogger.debug("GAD_Reward", "On load reward by hs callback.");
 
-        if (HsRewardedAd2.debugEnabled) {
+        if (HsGameRewardedAd.debugEnabled) {
             Log.d("GameRewardedAd", "onLoad()-> user want show = " + outer.pendingShow);
         }
         // Set before the pending-show check so that showInternal finds a non-null ad.
@@ -94,7 +94,7 @@ class HsRewardAdListener extends TAdListener {
         // A show that waits for this load happens only when the load took under 3 s.
         long taken = endLoad - startLoadTime;
         if (outer.pendingShow && taken < 3000) {
-            if (HsRewardedAd2.debugEnabled) {
+            if (HsGameRewardedAd.debugEnabled) {
                 Log.d("GameRewardedAd", "onLoad()-> 4510: Reward AD onAdLoaded. load time is " + taken);
             }
             outer.pendingShow = false;
@@ -106,7 +106,7 @@ class HsRewardAdListener extends TAdListener {
 
     @Override
     public void onRewarded() {
-        if(HsRewardedAd2.debugEnabled) {
+        if(HsGameRewardedAd.debugEnabled) {
             Log.v("GameRewardedAd", "onRewarded()-> ");
         }
 
@@ -122,7 +122,7 @@ class HsRewardAdListener extends TAdListener {
         if (outer.rewardListener != null) {
             outer.rewardListener.onShow();
         }
-        if (HsRewardedAd2.debugEnabled) {
+        if (HsGameRewardedAd.debugEnabled) {
             Log.d("GameRewardedAd", "onShow()-> " + requestType);
         }
         AdLogger.info("GAD_Reward", "On show reward ad by hs.");

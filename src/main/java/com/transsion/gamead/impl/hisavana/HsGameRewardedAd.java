@@ -21,7 +21,7 @@ import com.transsion.gamecore.GameCoreInitializer;
  * Rewarded ad served through the hs TVideoAd. The loaded ad lives in videoAd, and a show request
  * made before loading finishes is kept in pendingShow.
  */
-public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
+public class HsGameRewardedAd extends BaseGameAd implements GameRewardAd {
 
     /**
      * Evaluated once at class load, so turning on verbose logging for the tag later has no effect
@@ -40,7 +40,7 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
     Activity activity;
     TVideoAd videoAd;
 
-    private HsRewardedAd2(HsRewardedAd2.Builder builder) {
+    private HsGameRewardedAd(HsGameRewardedAd.Builder builder) {
         super("GameRewardedAd");
         this.activity = builder.activity;
         // With no usable activity the ad unit id stays null, so every later load exits early at
@@ -88,7 +88,7 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
                 // it to videoAd only in onLoad, so a half-loaded ad is never shown.
                 TVideoAd videoAdTemp = new TVideoAd(activity, adUnitId);
                 videoAdTemp.setRequestBody(new TAdRequestBody.AdRequestBodyBuild()
-                        .setAdListener(new HsRewardAdListener(HsRewardedAd2.this, videoAdTemp))
+                        .setAdListener(new HsRewardAdListener(HsGameRewardedAd.this, videoAdTemp))
                         .build());
                 videoAdTemp.loadAd();
             }
@@ -146,7 +146,7 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
     /**
      * Convenient method: load if not ready
      */
-    static void loadIfNotReady(HsRewardedAd2 ad, GameAdLoadListener lis) {
+    static void loadIfNotReady(HsGameRewardedAd ad, GameAdLoadListener lis) {
         if (!ad.isReady()) {
             ad.loadAdInternal(lis);
         }
@@ -186,8 +186,8 @@ public class HsRewardedAd2 extends BaseGameAd implements GameRewardAd {
             this.activity = activity;
         }
 
-        public HsRewardedAd2 build() {
-            return new HsRewardedAd2(this);
+        public HsGameRewardedAd build() {
+            return new HsGameRewardedAd(this);
         }
     }
 }
