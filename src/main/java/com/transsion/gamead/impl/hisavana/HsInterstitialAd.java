@@ -28,7 +28,7 @@ import com.transsion.gamecore.netstate.NetStateSync;
 public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi {
 
     private static final String TAG = "GameInterstitialAd";
-    private static final String TAG2 = "GAD_Interstitial";
+    private static final String AD_LOG_TAG = "GAD_Interstitial";
 
     private final boolean logEnabled;
     final String adUnitId;
@@ -44,10 +44,10 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
      * An empty unit id returns before markLoading, so the loading state is never entered. The
      * request itself is posted to the main thread handler.
      */
-    private void loadAdInternal2() {
+    private void loadAdInternal() {
         if (TextUtils.isEmpty(adUnitId)) {
             Log.w(TAG, "loadAdInternal()-> interstitial ad unit id is null");
-            AdLogger.warn(TAG2,"Internal ad unit is not set by hs!");
+            AdLogger.warn(AD_LOG_TAG,"Internal ad unit is not set by hs!");
             return;
         }
         markLoading();
@@ -87,43 +87,43 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
         if (logEnabled) {
             Log.v(TAG, "setAdUnitId()-> adUnitId = " + id);
         }
-        AdLogger.info(TAG2,"Internal ad unit is "+id+"for hs.");
+        AdLogger.info(AD_LOG_TAG,"Internal ad unit is "+id+"for hs.");
     }
 
     @Override
     protected void prepare() {
-        loadAdInternal2();
+        loadAdInternal();
     }
 
     /**
      * The argument is kept as loadListener and is also used for reloads started from show and
      * close.
      */
-    public void load(GameAdLoadListener showListener) {
-        loadListener = showListener;
-        AdLogger.info(TAG2, "Call load internal.");
+    public void load(GameAdLoadListener adLoadListener) {
+        loadListener = adLoadListener;
+        AdLogger.info(AD_LOG_TAG, "Call load internal.");
         // A missing unit id fails at once with -1, even though the constructor stored -1 or -2.
         if (adUnitId == null || adUnitId.trim().length() == 0) {
             if (logEnabled) {
                 Log.d(TAG, "Hisavana Interstitial AD Unit Id is not Set!");
             }
-            showListener.onAdFailedToLoad(-1, "Hisavana Interstitial AD Unit Id is not Set!");
+            adLoadListener.onAdFailedToLoad(-1, "Hisavana Interstitial AD Unit Id is not Set!");
             return;
         }
         if (isLoading()) {
-            AdLogger.warn(TAG2,"Load Interstitial is working by hisavana");
+            AdLogger.warn(AD_LOG_TAG,"Load Interstitial is working by hisavana");
             return;
         }
         // When this preload check is false, no request is made and the listener is told the ad
         // loaded. The real request then starts from show.
         if(AdConfigHelper.canInterstitialPreload()){
-            loadAdInternal2();
+            loadAdInternal();
         }else {
             if (logEnabled) {
                 Log.d(TAG, "4510: Interstitial AD: delay load.");
             }
-            AdLogger.debug(TAG2,"Interstitial ad is load by hs.");
-            showListener.onAdLoaded();
+            AdLogger.debug(AD_LOG_TAG,"Interstitial ad is load by hs.");
+            adLoadListener.onAdLoaded();
         }
     }
 
@@ -157,14 +157,14 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
         // this path.
         if (interstitialAd != null) {
             if(!interstitialAd.hasAd()){
-                AdLogger.error(TAG2, "Interstitial ad is not ready.");
+                AdLogger.error(AD_LOG_TAG, "Interstitial ad is not ready.");
                 interstitialAd = null;
                 if (showListener != null) {
                     showListener.onShowFailed(-3, "Interstitial ad is not ready, you should call load first or wait to loaded.");
                 }
                 return;
             }
-            AdLogger.info(TAG2,"Call show interstitial ad by hs.");
+            AdLogger.info(AD_LOG_TAG,"Call show interstitial ad by hs.");
             userWantsShow = false;
             interstitialAd.show(activity);
             return;
@@ -172,9 +172,9 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
         // With no ad, a reload starts and userWantsShow is kept, so onLoad can show it. A single
         // call may send onShowFailed more than once: first the stored construction error, if any,
         // then either network (2) or not ready (-3).
-        AdLogger.debug(TAG2,"Retry load interstitial ad by hs. ");
+        AdLogger.debug(AD_LOG_TAG,"Retry load interstitial ad by hs. ");
         resetLoadState();
-        loadAdInternal2();
+        loadAdInternal();
         userWantsShow = clear;
 
         if (showListener != null && errorCode != 0) {
@@ -249,7 +249,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
         }
 
         public void onClicked(int i) {
-            AdLogger.info(TAG2,"On interstitial ad was click by hs.");
+            AdLogger.info(AD_LOG_TAG,"On interstitial ad was click by hs.");
             adReport.clickEvent().send();
             if(null != showListener){
                 showListener.onClick();
@@ -261,7 +261,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
          * preload runs before the game hears onClose.
          */
         public void onClosed(int i) {
-            AdLogger.info(TAG2, "On interstitial ad was close by hs.");
+            AdLogger.info(AD_LOG_TAG, "On interstitial ad was close by hs.");
             interstitialAd = null;
             if(AdConfigHelper.canInterstitialPreload()){
                 load(loadListener);
@@ -282,7 +282,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
             if (logEnabled) {
                 Log.d(TAG, "onError()-> code = " + code + " , msg = " + msg);
             }
-            AdLogger.error(TAG2,"On interstitial ad error by hs, the code = "
+            AdLogger.error(AD_LOG_TAG,"On interstitial ad error by hs, the code = "
                     +code+",the message = "+msg);
             // A failed load cancels any pending show before the base class handles the error.
             userWantsShow = false;
@@ -292,7 +292,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
         @Override
         public void onLoad() {
             super.onLoad();
-            AdLogger.info(TAG2,"On internal ad was loaded by hs.");
+            AdLogger.info(AD_LOG_TAG,"On internal ad was loaded by hs.");
             if (logEnabled) {
                 Log.d(TAG, "onLoad()-> user want show = " + userWantsShow);
             }
@@ -312,7 +312,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
         }
 
         public void onShow(int i) {
-            AdLogger.info(TAG2,"On interstitial ad was show by hs.");
+            AdLogger.info(AD_LOG_TAG,"On interstitial ad was show by hs.");
             if(null != showListener){
                 showListener.onShow();
             }
