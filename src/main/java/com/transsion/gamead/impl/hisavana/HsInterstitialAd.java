@@ -131,25 +131,25 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
      * showInternal always runs on the main looper thread. Off-thread calls are posted, so it runs
      * later.
      */
-    private void showOnMainThread(final boolean clear, final GameAdShowListener listener) {
+    private void showOnMainThread(final boolean forceShow, final GameAdShowListener listener) {
         if(Thread.currentThread() == Looper.getMainLooper().getThread()){
-            showInternal(clear,listener);
+            showInternal(forceShow,listener);
         }else {
             AdInitializer.get().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showInternal(clear,listener);
+                    showInternal(forceShow,listener);
                 }
             });
         }
     }
 
     /**
-     * clear, or a pending userWantsShow, marks a show the caller still wants once a reload
+     * forceShow, or a pending userWantsShow, marks a show the caller still wants once a reload
      * finishes.
      */
-    private void showInternal(boolean clear, GameAdShowListener showListener) {
-        clear = clear || userWantsShow;
+    private void showInternal(boolean forceShow, GameAdShowListener showListener) {
+        forceShow = forceShow || userWantsShow;
         if (logEnabled) {
             Log.d(TAG, "show()-> ");
         }
@@ -175,7 +175,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
         AdLogger.debug(AD_LOG_TAG,"Retry load interstitial ad by hs. ");
         resetLoadState();
         loadAdInternal();
-        userWantsShow = clear;
+        userWantsShow = forceShow;
 
         if (showListener != null && errorCode != 0) {
             showListener.onShowFailed(errorCode, errorMessage);
@@ -198,8 +198,8 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
             }
             return;
         }
-        // A pending show (clear true) gets no extra not-ready failure, since onLoad will show it.
-        if (!clear) {
+        // A pending show (forceShow true) gets no extra not-ready failure, since onLoad will show it.
+        if (!forceShow) {
             if (showListener != null) {
                 showListener.onShowFailed(-3, "not ready");
             }
@@ -207,7 +207,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
                 Log.d(TAG,"Interstitial AD onShowFailed. code = -3 message = not ready");
             }
         }
-        userWantsShow = clear;
+        userWantsShow = forceShow;
         if (logEnabled) {
             Log.v(TAG, "show()-> load fail ! reload");
         }
