@@ -248,7 +248,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
             this.ad = ad;
         }
 
-        public void onClicked(int i) {
+        public void onClicked(int source) {
             AdLogger.info(AD_LOG_TAG,"On interstitial ad was click by hs.");
             adReport.clickEvent().send();
             if(null != showListener){
@@ -260,7 +260,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
          * The current ad is cleared first, so a show during the preload takes the reload path. The
          * preload runs before the game hears onClose.
          */
-        public void onClosed(int i) {
+        public void onClosed(int source) {
             AdLogger.info(AD_LOG_TAG, "On interstitial ad was close by hs.");
             interstitialAd = null;
             if(AdConfigHelper.canInterstitialPreload()){
@@ -311,7 +311,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
             notifyLoaded();
         }
 
-        public void onShow(int i) {
+        public void onShow(int source) {
             AdLogger.info(AD_LOG_TAG,"On interstitial ad was show by hs.");
             if(null != showListener){
                 showListener.onShow();

@@ -27,7 +27,7 @@ class HsRewardAdListener extends TAdListener {
 
 
     @Override
-    public void onClicked(int requestType) {
+    public void onClicked(int source) {
         AdLogger.info("GAD_Reward", "On click reward ad by hs.");
         outer.tracker.clickEvent().send();
         if (outer.rewardListener != null) {
@@ -36,9 +36,9 @@ class HsRewardAdListener extends TAdListener {
     }
 
     @Override
-    public void onClosed(int requestType) {
+    public void onClosed(int source) {
         if (HsGameRewardedAd.debugEnabled) {
-            Log.d("GameRewardedAd", "onClosed()-> " + requestType);
+            Log.d("GameRewardedAd", "onClosed()-> " + source);
         }
 
         AdLogger.info("GAD_Reward", "On close reward ad by hs.");
@@ -118,12 +118,12 @@ class HsRewardAdListener extends TAdListener {
     }
 
     @Override
-    public void onShow(int requestType) {
+    public void onShow(int source) {
         if (outer.rewardListener != null) {
             outer.rewardListener.onShow();
         }
         if (HsGameRewardedAd.debugEnabled) {
-            Log.d("GameRewardedAd", "onShow()-> " + requestType);
+            Log.d("GameRewardedAd", "onShow()-> " + source);
         }
         AdLogger.info("GAD_Reward", "On show reward ad by hs.");
 

@@ -104,7 +104,7 @@ public class HsRewardedAd extends RewardAdHandler {
             this.rewardShowListener = rewardShowListener;
         }
 
-        public void onClicked(int i) {
+        public void onClicked(int source) {
             AdLogger.info(TAG, "On click reward ad by hs.");
             stats.clickEvent().send();
             if(null != rewardShowListener){
@@ -116,7 +116,7 @@ public class HsRewardedAd extends RewardAdHandler {
          * The preload starts before onClose reaches the game, so the next load may already be
          * running when the game reacts.
          */
-        public void onClosed(int i) {
+        public void onClosed(int source) {
             AdLogger.info(TAG, "On close reward ad by hs.");
             stats.closeEvent().send();
             if(AdConfigHelper.canRewardPreload()){
@@ -193,11 +193,11 @@ public class HsRewardedAd extends RewardAdHandler {
             }
         }
 
-        public void onShow(int i) {
+        public void onShow(int source) {
             if(null != rewardShowListener){
                 rewardShowListener.onShow();
             }
-            AdLogger.info(TAG, "On show reward ad by hs. The ad source = "+i);
+            AdLogger.info(TAG, "On show reward ad by hs. The ad source = "+source);
             stats.showEvent(true).send();
         }
     }

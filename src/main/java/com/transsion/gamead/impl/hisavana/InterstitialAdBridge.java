@@ -116,7 +116,7 @@ public class InterstitialAdBridge extends InterstitialAdHandler{
             this.showListener = showListener;
         }
 
-        public void onClicked(int i) {
+        public void onClicked(int source) {
             AdLogger.info(TAG,"On interstitial ad was click by hs.");
             stats.clickEvent().send();
             if(null != showListener){
@@ -128,7 +128,7 @@ public class InterstitialAdBridge extends InterstitialAdHandler{
          * The preload reuses this same listener object, so the load listener also hears about the
          * next ad.
          */
-        public void onClosed(int i) {
+        public void onClosed(int source) {
             AdLogger.info(TAG, "On interstitial ad was close by hs.");
             stats.closeEvent().send();
             if(null != showListener){
@@ -192,8 +192,8 @@ public class InterstitialAdBridge extends InterstitialAdHandler{
             }
         }
 
-        public void onShow(int i) {
-            AdLogger.info(TAG, "On interstitial ad was show by hs. The ad source = "+i);
+        public void onShow(int source) {
+            AdLogger.info(TAG, "On interstitial ad was show by hs. The ad source = "+source);
             stats.showEvent(true).send();
             if(null != showListener){
                 showListener.onShow();
