@@ -76,12 +76,12 @@ public class HsRewardedAd extends RewardAdHandler {
      * attached before show so that show, reward and close callbacks reach it.
      */
     @Override
-    protected void showAd(Activity context, final GameAdRewardShowListener showListener) {
+    protected void showAd(Activity activity, final GameAdRewardShowListener showListener) {
         AdLogger.debug(TAG, "Call show reward ad by hs.");
         if(null != listener){
             listener.setRewardShowListener(showListener);
         }
-        rewardedVideoAd.show(context);
+        rewardedVideoAd.show(activity);
     }
 
     @Override
