@@ -116,9 +116,8 @@ public class HsGameRewardedAd extends BaseGameAd implements GameRewardAd {
             // and a load starts.
             resetLoadState();
 
-            GameAdLoadListener loadListenerTemp = loadListener;
             if (!isReady()) {
-                loadAdInternal(loadListenerTemp);
+                loadAdInternal(loadListener);
             }
             return;
         }

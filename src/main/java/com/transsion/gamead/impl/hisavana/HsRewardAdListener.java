@@ -88,11 +88,8 @@ class HsRewardAdListener extends TAdListener {
         }
         // Set before the pending-show check so that showInternal finds a non-null ad.
         outer.videoAd = ad;
-        long endLoad = System.currentTimeMillis();
-
-        long startLoadTime = outer.getLoadStartTime();
         // A show that waits for this load happens only when the load took under 3 s.
-        long taken = endLoad - startLoadTime;
+        long taken = System.currentTimeMillis() - outer.getLoadStartTime();
         if (outer.pendingShow && taken < 3000) {
             if (HsGameRewardedAd.debugEnabled) {
                 Log.d("GameRewardedAd", "onLoad()-> 4510: Reward AD onAdLoaded. load time is " + taken);
