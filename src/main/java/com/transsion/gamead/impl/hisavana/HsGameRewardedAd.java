@@ -145,9 +145,9 @@ public class HsGameRewardedAd extends BaseGameAd implements GameRewardAd {
     /**
      * Convenient method: load if not ready
      */
-    static void loadIfNotReady(HsGameRewardedAd ad, GameAdLoadListener lis) {
+    static void loadIfNotReady(HsGameRewardedAd ad, GameAdLoadListener loadListener) {
         if (!ad.isReady()) {
-            ad.loadAdInternal(lis);
+            ad.loadAdInternal(loadListener);
         }
     }
 

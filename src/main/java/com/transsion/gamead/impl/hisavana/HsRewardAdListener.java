@@ -16,12 +16,12 @@ import com.transsion.gamead.proguard.AdLogger;
 class HsRewardAdListener extends TAdListener {
 
 
-    final HsGameRewardedAd outer;
+    final HsGameRewardedAd owner;
 
     final TVideoAd ad;
 
-    HsRewardAdListener(HsGameRewardedAd outer, TVideoAd ad) {
-        this.outer= outer;
+    HsRewardAdListener(HsGameRewardedAd owner, TVideoAd ad) {
+        this.owner= owner;
         this.ad = ad;
     }
 
@@ -29,9 +29,9 @@ class HsRewardAdListener extends TAdListener {
     @Override
     public void onClicked(int source) {
         AdLogger.info("GAD_Reward", "On click reward ad by hs.");
-        outer.tracker.clickEvent().send();
-        if (outer.rewardListener != null) {
-            outer.rewardListener.onClick();
+        owner.tracker.clickEvent().send();
+        if (owner.rewardListener != null) {
+            owner.rewardListener.onClick();
         }
     }
 
@@ -44,19 +44,19 @@ class HsRewardAdListener extends TAdListener {
         AdLogger.info("GAD_Reward", "On close reward ad by hs.");
         // A closed ad cannot be shown again, so it is cleared before any preload. This lets
         // loadIfNotReady start a new request.
-        outer.videoAd = null;
-        outer.tracker.closeEvent().send();
+        owner.videoAd = null;
+        owner.tracker.closeEvent().send();
 
         if (AdConfigHelper.canRewardPreload()) {
             // preload the next rewarded ad
-            HsGameRewardedAd.loadIfNotReady(outer, outer.loadListener);
+            HsGameRewardedAd.loadIfNotReady(owner, owner.loadListener);
             AdLogger.info("GAD_Reward", "Reload rewarded due to last ad close.");
 
         }
         // The game's onClose runs after the preload has started, so a reward ad requested from
         // inside onClose may already be loading.
-        if (outer.rewardListener != null) {
-            outer.rewardListener.onClose();
+        if (owner.rewardListener != null) {
+            owner.rewardListener.onClose();
         }
 
     }
@@ -73,9 +73,9 @@ class HsRewardAdListener extends TAdListener {
                 + errorCode + ", the error message = " + errorMsg);
         // Dropping the pending show means a failed load never leads to an automatic show on a
         // later success.
-        outer.pendingShow = false;
-        outer.tracker.loadEvent(false).send();
-        outer.notifyLoadFailed(errorCode, errorMsg, "On hS reward error.");
+        owner.pendingShow = false;
+        owner.tracker.loadEvent(false).send();
+        owner.notifyLoadFailed(errorCode, errorMsg, "On hS reward error.");
     }
 
     @Override
@@ -84,21 +84,21 @@ class HsRewardAdListener extends TAdListener {
         AdLogger.debug("GAD_Reward", "On load reward by hs callback.");
 
         if (HsGameRewardedAd.debugEnabled) {
-            Log.d("GameRewardedAd", "onLoad()-> user want show = " + outer.pendingShow);
+            Log.d("GameRewardedAd", "onLoad()-> user want show = " + owner.pendingShow);
         }
         // Set before the pending-show check so that showInternal finds a non-null ad.
-        outer.videoAd = ad;
+        owner.videoAd = ad;
         // A show that waits for this load happens only when the load took under 3 s.
-        long taken = System.currentTimeMillis() - outer.getLoadStartTime();
-        if (outer.pendingShow && taken < 3000) {
+        long taken = System.currentTimeMillis() - owner.getLoadStartTime();
+        if (owner.pendingShow && taken < 3000) {
             if (HsGameRewardedAd.debugEnabled) {
                 Log.d("GameRewardedAd", "onLoad()-> 4510: Reward AD onAdLoaded. load time is " + taken);
             }
-            outer.pendingShow = false;
-            outer.showOnMainThread(true, outer.rewardListener);
+            owner.pendingShow = false;
+            owner.showOnMainThread(true, owner.rewardListener);
         }
-        outer.tracker.loadEvent(true).send();
-        outer.notifyLoaded();
+        owner.tracker.loadEvent(true).send();
+        owner.notifyLoaded();
     }
 
     @Override
@@ -108,22 +108,22 @@ class HsRewardAdListener extends TAdListener {
         }
 
         AdLogger.info("GAD_Reward", "On get reward by hs.");
-        if (outer.rewardListener != null) {
-            outer.rewardListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
+        if (owner.rewardListener != null) {
+            owner.rewardListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
         }
-        outer.tracker.rewardEvent().send();
+        owner.tracker.rewardEvent().send();
     }
 
     @Override
     public void onShow(int source) {
-        if (outer.rewardListener != null) {
-            outer.rewardListener.onShow();
+        if (owner.rewardListener != null) {
+            owner.rewardListener.onShow();
         }
         if (HsGameRewardedAd.debugEnabled) {
             Log.d("GameRewardedAd", "onShow()-> " + source);
         }
         AdLogger.info("GAD_Reward", "On show reward ad by hs.");
 
-        outer.tracker.showEvent(true).send();
+        owner.tracker.showEvent(true).send();
     }
 }
