@@ -1,7 +1,6 @@
 package com.transsion.gamead.impl.hisavana;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -51,8 +50,7 @@ public class HsInterstitialAd extends BaseGameAd implements GameInterstitialApi 
             return;
         }
         markLoading();
-        Application application = GameCoreInitializer.get().application;
-        GameCoreInitializer.get().mainThreadHandler.post(new InterstitialLoadTask(this,application));
+        GameCoreInitializer.get().mainThreadHandler.post(new InterstitialLoadTask(this,GameCoreInitializer.get().application));
     }
 
     /**
