@@ -21,7 +21,7 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
         // The result is discarded, so this block only forces AdInitializer to be read when the
         // class loads.
         boolean ok = AdInitializer.get().debugMode
-                || Log.isLoggable("GameAppOpenAd", 2);
+                || Log.isLoggable("GameAppOpenAd", Log.VERBOSE);
     }
 
     private AdEventTracker unitHelper;

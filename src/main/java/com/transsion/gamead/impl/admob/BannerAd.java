@@ -37,7 +37,7 @@ public class BannerAd extends BaseGameAd implements AdSlot {
     private static final int AD_SETUP_STATE_DETERMINED = 1;
     private static final int AD_SETUP_STATE_CALLED = 2;
 
-    private int adSetupState = 0;
+    private int adSetupState = AD_SETUP_STATE_NOT_DETERMINED;
     AdView adView;
     private final BannerAdListener adListener;
     private final Integer errorCode;
@@ -143,7 +143,7 @@ public class BannerAd extends BaseGameAd implements AdSlot {
             return;
         }
         // Back to state 0 so a later show() can build a new ad view.
-        this.adSetupState = 0;
+        this.adSetupState = AD_SETUP_STATE_NOT_DETERMINED;
         this.adView = null;
         this.container.removeView(adView);
         adView.setId(0);

@@ -29,7 +29,7 @@ import com.transsion.gamecore.util.GameSDKUtils;
 public class InterstitialAdImpl extends BaseGameAd implements GameInterstitialApi {
 
     public final static boolean logEnabled = AdInitializer.get().debugMode
-           || Log.isLoggable("GameInterstitialAd", 2);
+           || Log.isLoggable("GameInterstitialAd", Log.VERBOSE);
 
     String adUnitId;
 
