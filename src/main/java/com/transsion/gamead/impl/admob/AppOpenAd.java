@@ -24,7 +24,7 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
                 || Log.isLoggable("GameAppOpenAd", Log.VERBOSE);
     }
 
-    private AdEventTracker unitHelper;
+    private AdEventTracker tracker;
 
     private AppOpenManager manager;
 
@@ -39,8 +39,8 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
         String unitId = AdUnitIds.getAppOpenAdUnitId();
         // A blank or whitespace-only unit id counts as unset and leaves the manager null.
         if (unitId != null && unitId.trim().length() != 0) {
-            unitHelper = new AdEventTracker(unitId);
-            manager = new AppOpenManager(unitId, unitHelper);
+            tracker = new AdEventTracker(unitId);
+            manager = new AppOpenManager(unitId, tracker);
         }
     }
 
@@ -84,6 +84,6 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
         AdLogger.debug("GAD_Open","Check open ad show if loaded.");
         manager.showAdIfAvailable(activity);
         // Reached only when the manager exists, which also guarantees the tracker was created.
-        unitHelper.requestEvent().send();
+        tracker.requestEvent().send();
     }
 }
