@@ -45,7 +45,7 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
     }
 
     @Override
-    public void show(Activity activity, int timeoutMs, GameAdLoadListener listener) {
+    public void show(Activity activity, int maxLoadTime, GameAdLoadListener listener) {
 
 
         // Checked before the enabled flag, so a missing unit id is reported to the listener even
@@ -80,7 +80,7 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
             }
 
         };
-        manager.timeoutMs = timeoutMs * 1000; // the max load time comes in seconds (AdInit time_out, as on TopOn)
+        manager.timeoutMs = maxLoadTime * 1000; // the max load time comes in seconds (AdInit time_out, as on TopOn)
         AdLogger.debug("GAD_Open","Check open ad show if loaded.");
         manager.showAdIfAvailable(activity);
         // Reached only when the manager exists, which also guarantees the tracker was created.
