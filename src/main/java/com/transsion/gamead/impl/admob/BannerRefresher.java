@@ -28,8 +28,7 @@ class BannerRefresher implements Runnable {
             GameSDKUtils.LOG.d("Banner hide.");
         } else if (banner.adView != null && banner.adView.getParent() != null) {
             AdLogger.debug("GAD_Banner","Show admob banner by refresh.");
-            AdRequest adRequest = new AdRequest.Builder().build();
-            banner.adView.loadAd(adRequest);
+            banner.adView.loadAd(new AdRequest.Builder().build());
         }
         // The delay is read on each run, so a changed refresh time applies from the next cycle.
         AdInitializer.get().mainHandler.postDelayed(

@@ -60,12 +60,10 @@ public class InterstitialAdImpl extends BaseGameAd implements GameInterstitialAp
         }
 
         markLoading();
-        AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = requestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         GameSDKUtils.LOG.d("Interstitial AD begin load.isTestDevice = "+adRequest.isTestDevice(AdInitializer.get().application));
-        InterstitialLoadCallback loadCallback = new InterstitialLoadCallback(this);
-        InterstitialLoader loader = new InterstitialLoader(this, adRequest, loadCallback);
+        InterstitialLoader loader = new InterstitialLoader(this, adRequest, new InterstitialLoadCallback(this));
         // The AdMob load call is always posted to the main thread.
         GameCoreInitializer.get().mainThreadHandler.post(loader);
     }
