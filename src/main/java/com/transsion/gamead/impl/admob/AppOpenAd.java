@@ -21,10 +21,10 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
         // The result is discarded, so this block only forces AdInitializer to be read when the
         // class loads.
         boolean ok = AdInitializer.get().debugMode
-                || Log.isLoggable("GameAppOpenAd", 2);
+                || Log.isLoggable("GameAppOpenAd", Log.VERBOSE);
     }
 
-    private AdEventTracker unitHelper;
+    private AdEventTracker tracker;
 
     private AppOpenManager manager;
 
@@ -39,13 +39,13 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
         String unitId = AdUnitIds.getAppOpenAdUnitId();
         // A blank or whitespace-only unit id counts as unset and leaves the manager null.
         if (unitId != null && unitId.trim().length() != 0) {
-            unitHelper = new AdEventTracker(unitId);
-            manager = new AppOpenManager(unitId, unitHelper);
+            tracker = new AdEventTracker(unitId);
+            manager = new AppOpenManager(unitId, tracker);
         }
     }
 
     @Override
-    public void show(Activity activity, int timeoutMs, GameAdLoadListener listener) {
+    public void show(Activity activity, int maxLoadTime, GameAdLoadListener listener) {
 
 
         // Checked before the enabled flag, so a missing unit id is reported to the listener even
@@ -80,10 +80,10 @@ public class AppOpenAd extends BaseGameAd implements AppOpenAdImpl {
             }
 
         };
-        manager.timeoutMs = timeoutMs * 1000; // the max load time comes in seconds (AdInit time_out, as on TopOn)
+        manager.timeoutMs = maxLoadTime * 1000; // the max load time comes in seconds (AdInit time_out, as on TopOn)
         AdLogger.debug("GAD_Open","Check open ad show if loaded.");
         manager.showAdIfAvailable(activity);
         // Reached only when the manager exists, which also guarantees the tracker was created.
-        unitHelper.requestEvent().send();
+        tracker.requestEvent().send();
     }
 }

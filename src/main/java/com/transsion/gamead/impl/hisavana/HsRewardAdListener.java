@@ -10,53 +10,53 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.AdLogger;
 
 /**
- * Load and show callbacks for one TVideoAd request. It forwards events to the owning HsRewardedAd2
+ * Load and show callbacks for one TVideoAd request. It forwards events to the owning HsGameRewardedAd
  * and its tracker.
  */
 class HsRewardAdListener extends TAdListener {
 
 
-    final HsRewardedAd2 outer;
+    final HsGameRewardedAd owner;
 
     final TVideoAd ad;
 
-    HsRewardAdListener(HsRewardedAd2 outer, TVideoAd ad) {
-        this.outer= outer;
+    HsRewardAdListener(HsGameRewardedAd owner, TVideoAd ad) {
+        this.owner= owner;
         this.ad = ad;
     }
 
 
     @Override
-    public void onClicked(int requestType) {
+    public void onClicked(int source) {
         AdLogger.info("GAD_Reward", "On click reward ad by hs.");
-        outer.tracker.clickEvent().send();
-        if (outer.rewardListener != null) {
-            outer.rewardListener.onClick();
+        owner.tracker.clickEvent().send();
+        if (owner.rewardListener != null) {
+            owner.rewardListener.onClick();
         }
     }
 
     @Override
-    public void onClosed(int requestType) {
-        if (HsRewardedAd2.debugEnabled) {
-            Log.d("GameRewardedAd", "onClosed()-> " + requestType);
+    public void onClosed(int source) {
+        if (HsGameRewardedAd.debugEnabled) {
+            Log.d("GameRewardedAd", "onClosed()-> " + source);
         }
 
         AdLogger.info("GAD_Reward", "On close reward ad by hs.");
         // A closed ad cannot be shown again, so it is cleared before any preload. This lets
         // loadIfNotReady start a new request.
-        outer.videoAd = null;
-        outer.tracker.closeEvent().send();
+        owner.videoAd = null;
+        owner.tracker.closeEvent().send();
 
         if (AdConfigHelper.canRewardPreload()) {
             // preload the next rewarded ad
-            HsRewardedAd2.loadIfNotReady(outer, outer.loadListener);
+            HsGameRewardedAd.loadIfNotReady(owner, owner.loadListener);
             AdLogger.info("GAD_Reward", "Reload rewarded due to last ad close.");
 
         }
         // The game's onClose runs after the preload has started, so a reward ad requested from
         // inside onClose may already be loading.
-        if (outer.rewardListener != null) {
-            outer.rewardListener.onClose();
+        if (owner.rewardListener != null) {
+            owner.rewardListener.onClose();
         }
 
     }
@@ -65,7 +65,7 @@ class HsRewardAdListener extends TAdListener {
     public void onError(TAdErrorCode tAdErrorCode) {
         int errorCode = tAdErrorCode.getErrorCode();
         String errorMsg = tAdErrorCode.getErrorMessage();
-        if (HsRewardedAd2.debugEnabled) {
+        if (HsGameRewardedAd.debugEnabled) {
             Log.d("GameRewardedAd", "onError()-> errorCode = " + errorCode + " , errorMsg = " + errorMsg);
         }
 
@@ -73,9 +73,9 @@ class HsRewardAdListener extends TAdListener {
                 + errorCode + ", the error message = " + errorMsg);
         // Dropping the pending show means a failed load never leads to an automatic show on a
         // later success.
-        outer.pendingShow = false;
-        outer.tracker.loadEvent(false).send();
-        outer.notifyLoadFailed(errorCode, errorMsg, "On hS reward error.");
+        owner.pendingShow = false;
+        owner.tracker.loadEvent(false).send();
+        owner.notifyLoadFailed(errorCode, errorMsg, "On hS reward error.");
     }
 
     @Override
@@ -83,50 +83,47 @@ class HsRewardAdListener extends TAdListener {
         super.onLoad();
         AdLogger.debug("GAD_Reward", "On load reward by hs callback.");
 
-        if (HsRewardedAd2.debugEnabled) {
-            Log.d("GameRewardedAd", "onLoad()-> user want show = " + outer.pendingShow);
+        if (HsGameRewardedAd.debugEnabled) {
+            Log.d("GameRewardedAd", "onLoad()-> user want show = " + owner.pendingShow);
         }
         // Set before the pending-show check so that showInternal finds a non-null ad.
-        outer.videoAd = ad;
-        long endLoad = System.currentTimeMillis();
-
-        long startLoadTime = outer.getLoadStartTime();
+        owner.videoAd = ad;
         // A show that waits for this load happens only when the load took under 3 s.
-        long taken = endLoad - startLoadTime;
-        if (outer.pendingShow && taken < 3000) {
-            if (HsRewardedAd2.debugEnabled) {
+        long taken = System.currentTimeMillis() - owner.getLoadStartTime();
+        if (owner.pendingShow && taken < 3000) {
+            if (HsGameRewardedAd.debugEnabled) {
                 Log.d("GameRewardedAd", "onLoad()-> 4510: Reward AD onAdLoaded. load time is " + taken);
             }
-            outer.pendingShow = false;
-            outer.showOnMainThread(true, outer.rewardListener);
+            owner.pendingShow = false;
+            owner.showOnMainThread(true, owner.rewardListener);
         }
-        outer.tracker.loadEvent(true).send();
-        outer.notifyLoaded();
+        owner.tracker.loadEvent(true).send();
+        owner.notifyLoaded();
     }
 
     @Override
     public void onRewarded() {
-        if(HsRewardedAd2.debugEnabled) {
+        if(HsGameRewardedAd.debugEnabled) {
             Log.v("GameRewardedAd", "onRewarded()-> ");
         }
 
         AdLogger.info("GAD_Reward", "On get reward by hs.");
-        if (outer.rewardListener != null) {
-            outer.rewardListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
+        if (owner.rewardListener != null) {
+            owner.rewardListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
         }
-        outer.tracker.rewardEvent().send();
+        owner.tracker.rewardEvent().send();
     }
 
     @Override
-    public void onShow(int requestType) {
-        if (outer.rewardListener != null) {
-            outer.rewardListener.onShow();
+    public void onShow(int source) {
+        if (owner.rewardListener != null) {
+            owner.rewardListener.onShow();
         }
-        if (HsRewardedAd2.debugEnabled) {
-            Log.d("GameRewardedAd", "onShow()-> " + requestType);
+        if (HsGameRewardedAd.debugEnabled) {
+            Log.d("GameRewardedAd", "onShow()-> " + source);
         }
         AdLogger.info("GAD_Reward", "On show reward ad by hs.");
 
-        outer.tracker.showEvent(true).send();
+        owner.tracker.showEvent(true).send();
     }
 }
