@@ -49,7 +49,8 @@ public final class AdStandIn {
         TextView text = new TextView(context);
         text.setText(label);
         text.setTextColor(Color.WHITE);
-        panel.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        panel.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         Button close = new Button(context);
         close.setText("Close");
         close.setOnClickListener(v -> {
@@ -58,12 +59,14 @@ public final class AdStandIn {
             }
             onClose.run();
         });
-        panel.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        panel.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return panel;
     }
 
     /** Shows a full-screen panel over the activity's content. */
     public static void overlay(Activity activity, String label, int color, Runnable onTap, Runnable onClose) {
-        activity.addContentView(panel(activity, label, color, onTap, onClose), new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(panel(activity, label, color, onTap, onClose),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

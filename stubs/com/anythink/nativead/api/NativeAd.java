@@ -55,7 +55,8 @@ public class NativeAd {
                 dislikeListener.onAdCloseButtonClick(view, info);
             }
         });
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         if (eventListener != null) {
             eventListener.onAdImpressed(view, info);
         }

@@ -51,7 +51,8 @@ public class ATSplashAd {
         ready = false;
         final ATAdInfo info = new ATAdInfo(placementId);
         container.addView(StandIn.panel(activity, "Splash ad", () -> listener.onAdClick(info),
-                () -> listener.onAdDismiss(info, new ATSplashAdExtraInfo())), new ViewGroup.LayoutParams(-1, -1));
+                () -> listener.onAdDismiss(info, new ATSplashAdExtraInfo())),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow(info);
     }
 }

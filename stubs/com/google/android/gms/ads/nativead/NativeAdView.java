@@ -31,7 +31,7 @@ public class NativeAdView extends FrameLayout {
         Button close = new Button(getContext());
         close.setText("Close");
         close.setOnClickListener(v -> ad.fire(AdListener::onAdClosed));
-        addView(close, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         ad.fire(AdListener::onAdImpression);
     }
 }
